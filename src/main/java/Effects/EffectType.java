@@ -1,0 +1,11 @@
+package Effects;
+
+public enum EffectType {
+	Poison,
+	Disease,
+	Fire,
+	Cold,
+	LifeDrain,
+	Fear,
+	Web
+}

@@ -1,0 +1,15 @@
+package Gui;
+
+/**
+ * Kinds of item reward.
+ */
+public enum ItemRewardType {
+	TeleportStone,
+	TreasureChest,
+	Lantern,
+	HealingPotion,
+	InvisPotion,
+	SpeedPotion,
+	CureAllPotion,
+	Weapon
+}

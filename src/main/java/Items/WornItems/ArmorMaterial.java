@@ -1,0 +1,8 @@
+package Items.WornItems;
+
+/**
+ * Material categories for worn armor pieces.
+ */
+public enum ArmorMaterial {
+	Cloth, Leather, Plate
+}

@@ -1,0 +1,13 @@
+package game;
+
+/**
+ * Ordered from easiest to hardest. Children turns off achievements.
+ */
+public enum DifficultyType {
+	
+	Children,
+	Easy,
+	Gamer,
+	Geek;
+
+}
