@@ -1,6 +1,6 @@
 package creatures;
 
-import AI.AI_2;
+import AI.AI;
 
 import Effects.EffectType;
 
@@ -110,8 +110,8 @@ public abstract class Monster extends Creature
 
 	public void evaluteItemAndPotionUsage()
 	{
-		AI_2.evaluatePotionUsage(this); // See if we have a potion we want to drink
-		AI_2.evaluateItemUsage(this); // See if we can change a weapon or armor to something better we found
+		AI.evaluatePotionUsage(this); // See if we have a potion we want to drink
+		AI.evaluateItemUsage(this); // See if we can change a weapon or armor to something better we found
 	}
 	
 	/// If the first backpack slot is empty, put the picked up item there
@@ -541,7 +541,7 @@ public abstract class Monster extends Creature
 			if (item.isWeapon() || WornItem.class.isAssignableFrom(item.getClass()) || Potion.class.isAssignableFrom(item.getClass()) 
 					|| (Key.class.isAssignableFrom(item.getClass()) && keyRing.getSize()==0) || MagicScroll.class.isAssignableFrom(item.getClass()))
 			{
-				return AI_2.isItemBetterThanEquipped(this, item);
+				return AI.isItemBetterThanEquipped(this, item);
 			}
 		}
 		

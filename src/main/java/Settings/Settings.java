@@ -14,7 +14,7 @@ import java.util.logging.Logger;
  * Helper class to store and parse game settings.
  * 
  */
-public class Settings_2 {
+public class Settings {
 
     // settings descriptions
     public final static String[] settingsDescriptions = { 
@@ -41,7 +41,7 @@ public class Settings_2 {
     /**
      * Creates a new settings object and reads the settings file, creating it with default values if missing.
      */
-    public Settings_2() {
+    public Settings() {
         // Reading happens in the constructor, so a new instance may create settings.txt and may
         // end the process on bad content.
         readFromFile();
@@ -74,9 +74,9 @@ public class Settings_2 {
             // Not reached if println throws, and the writer is then left open.
             settingsFile.close();
         } catch (FileNotFoundException ex) {
-            Logger.getLogger(Settings_2.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(Settings.class.getName()).log(Level.SEVERE, null, ex);
         } catch (UnsupportedEncodingException ex) {
-            Logger.getLogger(Settings_2.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(Settings.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
     

@@ -43,7 +43,7 @@ import javax.swing.Timer;
  * Drives the hero automatically: a Swing timer fires every 500 ms and each tick reads the game
  * state and either advances a menu screen or takes one step toward the nearest target.
  */
-public class AI_2 implements ActionListener, Serializable {
+public class AI implements ActionListener, Serializable {
     ArrayList<Monster> monsters;
     ArrayList<Square> squaresWithItems;
     Game game_2;
@@ -51,7 +51,7 @@ public class AI_2 implements ActionListener, Serializable {
     Hero hero;
     int itemsCollected = 0;
 
-    public AI_2(Game game, AStarPathFinder pathFinder) {
+    public AI(Game game, AStarPathFinder pathFinder) {
         this.game_2 = game;
         this.pathFinder = pathFinder;
         // The timer is never stopped here; it fires on the event thread, so game state is read and
