@@ -43,9 +43,8 @@ public class ConditionsPanel extends JPanel
 		// The constructor argument is overwritten, so the slot size is always 38 pixels whatever
 		// the caller passes.
 		conditionSlotSize = 38;
-		// Sized one short of EffectType.values(), while setConditionButtons stores at every
-		// ordinal, so the last effect type's ordinal equals the array length.
-		conditionButton = new ConditionsButton[EffectType.values().length - 1];
+		// One slot per effect type, since setConditionButtons stores at every ordinal.
+		conditionButton = new ConditionsButton[EffectType.values().length];
 		enchantmentButtton = new EnchantmentButton[EnchantmentType.values().length];
 		this.conditionSlotSize = conditionSlotSize;
 		this.setLayout(null);

@@ -1,0 +1,150 @@
+package Inventory;
+
+import Items.Item;
+import Items.WornItems.WornItem;
+
+import Skills.Skill;
+import Skills.SkillType;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One item per equipment slot. The rules of what may be worn together live in Creature; None is
+ * never filled.
+ */
+public class Equipment implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private final Item[] items = new Item[EquipmentSlotType.values().length];
+
+	public Item getItemAtSlot(EquipmentSlotType slotType) {
+		return items[slotType.ordinal()];
+	}
+
+	// Replaces the item in the slot; callers read the old one first.
+	public void storeItemInSlot(String ownerName, EquipmentSlotType slotType, Item item) {
+		if (slotType == EquipmentSlotType.None) {
+			System.out.println("Equipment of " + ownerName + ": no slot for " + item.getName());
+			return;
+		}
+		items[slotType.ordinal()] = item;
+	}
+
+	public void clearItemAtSlot(EquipmentSlotType slotType) {
+		items[slotType.ordinal()] = null;
+	}
+
+	// The slot holding this very item, else None.
+	public EquipmentSlotType getItem(Item item) {
+		for (EquipmentSlotType slotType : EquipmentSlotType.values()) {
+			if (item != null && items[slotType.ordinal()] == item) {
+				return slotType;
+			}
+		}
+		return EquipmentSlotType.None;
+	}
+
+	public ArrayList<Item> getAllItems() {
+		ArrayList<Item> allItems = new ArrayList<Item>();
+		for (Item item : items) {
+			if (item != null) {
+				allItems.add(item);
+			}
+		}
+		return allItems;
+	}
+
+	private ArrayList<WornItem> getWornItems() {
+		ArrayList<WornItem> wornItems = new ArrayList<WornItem>();
+		for (Item item : items) {
+			if (item instanceof WornItem) {
+				wornItems.add((WornItem) item);
+			}
+		}
+		return wornItems;
+	}
+
+	public int getTotalProtection() {
+		int total = 0;
+		for (WornItem item : getWornItems()) {
+			total += item.protection;
+		}
+		return total;
+	}
+
+	public int getTotalProtectionVsAP() {
+		int total = 0;
+		for (WornItem item : getWornItems()) {
+			total += item.protectionVsArmorPierce;
+		}
+		return total;
+	}
+
+	public int getTotalDetectionModifier() {
+		int total = 0;
+		for (WornItem item : getWornItems()) {
+			total += item.getDetectionModifier();
+		}
+		return total;
+	}
+
+	public int getTotalPoisonResistance() {
+		int total = 0;
+		for (Item item : getAllItems()) {
+			total += item.resistPoison;
+		}
+		return total;
+	}
+
+	public int getTotalDiseaseResistance() {
+		int total = 0;
+		for (Item item : getAllItems()) {
+			total += item.resistDisease;
+		}
+		return total;
+	}
+
+	public int getTotalFireResistance() {
+		int total = 0;
+		for (Item item : getAllItems()) {
+			total += item.resistFire;
+		}
+		return total;
+	}
+
+	public int getTotalColdResistance() {
+		int total = 0;
+		for (Item item : getAllItems()) {
+			total += item.resistCold;
+		}
+		return total;
+	}
+
+	// The best skill of this type among the equipped items: highest chance for chance-based
+	// skills, highest amount for amount-based ones, else the first found. null if none.
+	public Skill getSkillFromItem(SkillType skillType) {
+		Skill best = null;
+		for (Item item : getAllItems()) {
+			Skill skill = item.getSkill(skillType);
+			if (skill == null) {
+				continue;
+			}
+			if (best == null
+					|| (Skill.isChanceBased(skillType) && skill.getChance() > best.getChance())
+					|| (Skill.isAmountBased(skillType) && skill.getAmount() > best.getAmount())) {
+				best = skill;
+			}
+		}
+		return best;
+	}
+
+	public boolean hasItemWithSkill(SkillType skillType) {
+		for (Item item : getAllItems()) {
+			if (item.hasSkill(skillType)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
