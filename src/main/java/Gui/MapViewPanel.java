@@ -136,7 +136,7 @@ public class MapViewPanel extends JPanel {
 		}
 		originX = getOrigin(hero.square.x, Game.viewPortSize, labyrinth.getSizeInSquares());
 		originY = getOrigin(hero.square.y, Game.viewPortSize, labyrinth.getSizeInSquares());
-		markVisibleSquaresDiscovered(labyrinth);
+		markVisibleSquaresDiscovered(labyrinth, hero);
 		updateLightOverlay(labyrinth, hero);
 		repaint();
 		playingScreen.worldMapPanel.repaint();
@@ -156,14 +156,19 @@ public class MapViewPanel extends JPanel {
 		Labyrinth labyrinth = Game.getInstance().getLabyrinth();
 		Hero hero = Game.getInstance().getHero();
 		if (labyrinth != null && hero != null && hero.square != null) {
-			markVisibleSquaresDiscovered(labyrinth);
+			markVisibleSquaresDiscovered(labyrinth, hero);
 		}
 		repaint();
 	}
 
-	private void markVisibleSquaresDiscovered(Labyrinth labyrinth) {
-		for (int y = originY; y < originY + Game.viewPortSize; y++) {
-			for (int x = originX; x < originX + Game.viewPortSize; x++) {
+	/**
+	 * Line of sight reaches no farther than the hero's view distance. Squares farther away are
+	 * left alone: a new map has every square visible until its first line of sight update.
+	 */
+	private static void markVisibleSquaresDiscovered(Labyrinth labyrinth, Hero hero) {
+		int range = hero.getViewDistanceNumSquares(null);
+		for (int y = hero.square.y - range; y <= hero.square.y + range; y++) {
+			for (int x = hero.square.x - range; x <= hero.square.x + range; x++) {
 				Square square = getSquareOnMap(labyrinth, x, y);
 				if (square != null && square.isVisible()) {
 					square.setDiscovered();
@@ -415,7 +420,7 @@ public class MapViewPanel extends JPanel {
 			}
 		}
 
-		paintMovingCreatures(g2, loader, squareSize);
+		paintMovingCreatures(g2, loader, hero, squareSize);
 
 		setAlpha(g2, 1f);
 		if (lightOverlay != null) {
@@ -533,14 +538,16 @@ public class MapViewPanel extends JPanel {
 		setAlpha(g2, 1f);
 	}
 
-	private void paintMovingCreatures(Graphics2D g2, GameGraphicsLoader loader, int squareSize) {
+	private void paintMovingCreatures(Graphics2D g2, GameGraphicsLoader loader, Hero hero, int squareSize) {
 		// A creature with several queued moves waits at the start of its first one.
 		Set<Creature> painted = new HashSet<Creature>();
 		for (Animation animation : animationQueue) {
-			if (animation.getAnimationType() == Animation.AnimationType.CreatureMove && animation.creature != null
-					&& painted.add(animation.creature)) {
+			Creature creature = animation.creature;
+			if (animation.getAnimationType() == Animation.AnimationType.CreatureMove && creature != null
+					&& painted.add(creature)
+					&& (creature == hero || creature.square == null || !hero.isTargetInvisNonDetectableOrSneaking(creature))) {
 				Point position = getAnimationPosition(animation, squareSize);
-				paintCreature(g2, loader, animation.creature, position.x, position.y, squareSize);
+				paintCreature(g2, loader, creature, position.x, position.y, squareSize);
 			}
 		}
 	}

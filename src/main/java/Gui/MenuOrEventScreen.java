@@ -500,7 +500,7 @@ public class MenuOrEventScreen extends JPanel {
 		if (hovered != null && hovered.isVisible()) {
 			DifficultyType difficulty = getDifficultyFromMenuAction(MenuAction.values()[hovered.ordinal]);
 			if (difficulty != null) {
-				Font textFont = getFont(GuiUtils.infoFont, Font.PLAIN, GuiUtils.infoFontSize);
+				Font textFont = getFont(GuiUtils.levelUpParchmentFont, Font.PLAIN, GuiUtils.levelUpParchmentFontSize);
 				Rectangle area = new Rectangle(textArea.x, descriptionY, textArea.width, Math.max(0, getHeight() - scaled(30) - descriptionY));
 				drawTextBox(g2, Difficulty.getDescription(difficulty), textFont, area, false, false);
 			}
@@ -644,7 +644,12 @@ public class MenuOrEventScreen extends JPanel {
 		for (int i = 0; i < lineCount; i++) {
 			// The first line of a parchment is its title.
 			Color color = levelUpPanel && i == 0 ? HEADING_COLOR : TEXT_COLOR;
-			drawCenteredString(g2, wrapped.get(i), x + boxWidth/2, lineY, color);
+			if (screenType == ScreenType.Instructions) {
+				// A list of controls reads better left-aligned.
+				drawString(g2, wrapped.get(i), x + padding, lineY, color);
+			} else {
+				drawCenteredString(g2, wrapped.get(i), x + boxWidth/2, lineY, color);
+			}
 			lineY += fm.getHeight();
 		}
 	}
@@ -682,7 +687,10 @@ public class MenuOrEventScreen extends JPanel {
 		if (text == null) {
 			return;
 		}
-		int x = centreX - g2.getFontMetrics().stringWidth(text)/2;
+		drawString(g2, text, centreX - g2.getFontMetrics().stringWidth(text)/2, baselineY, color);
+	}
+
+	private static void drawString(Graphics2D g2, String text, int x, int baselineY, Color color) {
 		// A dark shadow keeps the text readable on bright backgrounds.
 		g2.setColor(Color.black);
 		g2.drawString(text, x + 2, baselineY + 2);
