@@ -58,9 +58,8 @@ public class PlaySettings implements Serializable
 	
 	public void restore(PlaySettings copy)
 	{
-		// This stores the given object in the playSettings field and leaves the fields of this
-		// object unchanged.
-		this.playSettings = copy;
+		this.selectedCharacter = copy.selectedCharacter;
+		this.difficulty = copy.difficulty;
 	}
 	
 	public PlaySettings playSettings;
