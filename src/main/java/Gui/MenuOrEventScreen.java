@@ -182,7 +182,7 @@ public class MenuOrEventScreen extends JPanel {
 		initScreen(ScreenType.Settings, gamePane);
 		heading = "Settings";
 
-		Font font = getFont(GuiUtils.infoFont, Font.PLAIN, GuiUtils.infoFontSize);
+		Font font = GuiUtils.infoFont;
 		SettingType[] types = SettingType.values();
 		settingsLabels = new JLabel[types.length];
 		settingsFields = new JTextField[types.length];
@@ -320,14 +320,6 @@ public class MenuOrEventScreen extends JPanel {
 		return Integer.toString(number);
 	}
 
-	private Font getFont(Font font, int style, int size) {
-		// No font files may be present; GuiUtils then holds null.
-		if (font != null) {
-			return font;
-		}
-		return new Font("Times New Roman", style, (int)(size*scaleFactor));
-	}
-
 	private int scaled(double value) {
 		return (int)(value*scaleFactor);
 	}
@@ -357,7 +349,7 @@ public class MenuOrEventScreen extends JPanel {
 
 		switch (screenType) {
 		case CharSelection: {
-			int lineHeight = getFontMetrics(getHeadingFont()).getHeight();
+			int lineHeight = getFontMetrics(GuiUtils.labelFont).getHeight();
 			Dimension d = charSelectionPanel.getPreferredSize();
 			int y = top + lineHeight;
 			charSelectionPanel.setBounds((w - d.width)/2, y, d.width, d.height);
@@ -387,7 +379,7 @@ public class MenuOrEventScreen extends JPanel {
 			int padding = scaled(20);
 			int fieldWidth = scaled(120);
 			int boxWidth = Math.min(w - 2*margin, scaled(1250));
-			int headingHeight = getFontMetrics(getHeadingFont()).getHeight();
+			int headingHeight = getFontMetrics(GuiUtils.labelFont).getHeight();
 			int boxHeight = 2*padding + headingHeight + settingsFields.length*rowHeight;
 			int x = (w - boxWidth)/2;
 			int y = Math.max(top, top + (textArea.height - boxHeight)/2);
@@ -404,10 +396,6 @@ public class MenuOrEventScreen extends JPanel {
 		default:
 			break;
 		}
-	}
-
-	private Font getHeadingFont() {
-		return getFont(GuiUtils.labelFont, Font.BOLD, GuiUtils.labelFontSize);
 	}
 
 	@Override
@@ -430,14 +418,14 @@ public class MenuOrEventScreen extends JPanel {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 		if (titleText != null && !titleText.isEmpty()) {
-			g2.setFont(getFont(GuiUtils.screenTitleFont, Font.BOLD, GuiUtils.screenTitleFontSize));
+			g2.setFont(GuiUtils.screenTitleFont);
 			drawCenteredString(g2, titleText, w/2, scaled(95), HEADING_COLOR);
 		}
 
 		Font textFont;
 		switch (screenType) {
 		case Title:
-			textFont = getFont(GuiUtils.newDungeonTextFont, Font.PLAIN, GuiUtils.newDungeonTextFontSize);
+			textFont = GuiUtils.newDungeonTextFont;
 			if (hasText(textLines)) {
 				drawTextBox(g2, textLines, textFont, new Rectangle(textArea.x, menuButtons.getY() + menuButtons.getHeight() + scaled(20),
 						textArea.width, Math.max(0, h - menuButtons.getY() - menuButtons.getHeight() - scaled(40))), false, false);
@@ -447,17 +435,17 @@ public class MenuOrEventScreen extends JPanel {
 			paintCharSelection(g2);
 			break;
 		case Instructions:
-			textFont = getFont(GuiUtils.levelUpParchmentFont, Font.PLAIN, GuiUtils.levelUpParchmentFontSize);
+			textFont = GuiUtils.levelUpParchmentFont;
 			drawTextBox(g2, textLines, textFont, textArea, true, false);
 			break;
 		case Credits:
-			textFont = getFont(GuiUtils.newDungeonTextFont, Font.PLAIN, GuiUtils.newDungeonTextFontSize);
+			textFont = GuiUtils.newDungeonTextFont;
 			drawTextBox(g2, textLines, textFont, textArea, true, false);
 			break;
 		case Settings:
 			GuiUtils.drawTintedPanel(g2, textArea.x, textArea.y, textArea.width, textArea.height);
 			g2.setComposite(AlphaComposite.getInstance(rule, 1.0f));
-			g2.setFont(getHeadingFont());
+			g2.setFont(GuiUtils.labelFont);
 			drawCenteredString(g2, heading, w/2, textArea.y + scaled(20) + g2.getFontMetrics().getAscent(), HEADING_COLOR);
 			break;
 		case Hiscores:
@@ -465,16 +453,16 @@ public class MenuOrEventScreen extends JPanel {
 			break;
 		case Achievements:
 			paintHeading(g2, achievementsPane.getY());
-			textFont = getFont(GuiUtils.levelUpParchmentFont, Font.PLAIN, GuiUtils.levelUpParchmentFontSize);
+			textFont = GuiUtils.levelUpParchmentFont;
 			drawTextBox(g2, achievementsPane.getParchmentText(), textFont, textArea, false, true);
 			break;
 		case LevelUp:
 			paintHeading(g2, levelUpButtonPane.getY());
-			textFont = getFont(GuiUtils.levelUpParchmentFont, Font.PLAIN, GuiUtils.levelUpParchmentFontSize);
+			textFont = GuiUtils.levelUpParchmentFont;
 			drawTextBox(g2, levelUpButtonPane.getParchmentText(), textFont, textArea, false, true);
 			break;
 		case Simple:
-			textFont = getFont(GuiUtils.newDungeonTextFont, Font.PLAIN, GuiUtils.newDungeonTextFontSize);
+			textFont = GuiUtils.newDungeonTextFont;
 			drawTextBox(g2, textLines, textFont, textArea, true, false);
 			break;
 		default:
@@ -484,13 +472,13 @@ public class MenuOrEventScreen extends JPanel {
 	}
 
 	private void paintHeading(Graphics2D g2, int contentTop) {
-		g2.setFont(getHeadingFont());
+		g2.setFont(GuiUtils.labelFont);
 		drawCenteredString(g2, heading, getWidth()/2, contentTop - g2.getFontMetrics().getDescent() - scaled(10), HEADING_COLOR);
 	}
 
 	private void paintCharSelection(Graphics2D g2) {
 		int w = getWidth();
-		g2.setFont(getHeadingFont());
+		g2.setFont(GuiUtils.labelFont);
 		FontMetrics fm = g2.getFontMetrics();
 		drawCenteredString(g2, "Choose Your Hero", w/2, charSelectionPanel.getY() - fm.getDescent() - scaled(10), HEADING_COLOR);
 		drawCenteredString(g2, "Choose the Difficulty to Start the Game", w/2, menuButtons.getY() - fm.getDescent() - scaled(10), HEADING_COLOR);
@@ -500,7 +488,7 @@ public class MenuOrEventScreen extends JPanel {
 		if (hovered != null && hovered.isVisible()) {
 			DifficultyType difficulty = getDifficultyFromMenuAction(MenuAction.values()[hovered.ordinal]);
 			if (difficulty != null) {
-				Font textFont = getFont(GuiUtils.levelUpParchmentFont, Font.PLAIN, GuiUtils.levelUpParchmentFontSize);
+				Font textFont = GuiUtils.levelUpParchmentFont;
 				Rectangle area = new Rectangle(textArea.x, descriptionY, textArea.width, Math.max(0, getHeight() - scaled(30) - descriptionY));
 				drawTextBox(g2, Difficulty.getDescription(difficulty), textFont, area, false, false);
 			}
@@ -536,13 +524,13 @@ public class MenuOrEventScreen extends JPanel {
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
 
 		int padding = scaled(20);
-		g2.setFont(getHeadingFont());
+		g2.setFont(GuiUtils.labelFont);
 		FontMetrics fm = g2.getFontMetrics();
 		int y = box.y + padding + fm.getAscent();
 		drawCenteredString(g2, "Hiscores - " + Difficulty.getName(difficulty), box.x + box.width/2, y, HEADING_COLOR);
 		y += fm.getDescent() + padding;
 
-		g2.setFont(getFont(GuiUtils.hiscoreListFont, Font.PLAIN, GuiUtils.hiscoreListFontSize));
+		g2.setFont(GuiUtils.hiscoreListFont);
 		fm = g2.getFontMetrics();
 		String[] columns = {"Rank", "Name", "Score", "Experience", "Turns", "Level", "Gold", "Kills"};
 		double[] columnStart = {0.0, 0.08, 0.34, 0.46, 0.61, 0.72, 0.81, 0.91};
@@ -600,7 +588,7 @@ public class MenuOrEventScreen extends JPanel {
 		int padding = scaled(20);
 		g2.setFont(font);
 		FontMetrics fm = g2.getFontMetrics();
-		FontMetrics headingMetrics = g2.getFontMetrics(getHeadingFont());
+		FontMetrics headingMetrics = g2.getFontMetrics(GuiUtils.labelFont);
 		boolean showHeading = heading != null && screenType != ScreenType.Achievements && screenType != ScreenType.LevelUp;
 
 		ArrayList<String> wrapped = wrapLines(lines, fm, area.width - 2*padding);
@@ -635,7 +623,7 @@ public class MenuOrEventScreen extends JPanel {
 
 		int lineY = y + padding;
 		if (showHeading) {
-			g2.setFont(getHeadingFont());
+			g2.setFont(GuiUtils.labelFont);
 			drawCenteredString(g2, heading, x + boxWidth/2, lineY + headingMetrics.getAscent(), HEADING_COLOR);
 			lineY += headingHeight;
 			g2.setFont(font);

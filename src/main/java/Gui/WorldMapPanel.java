@@ -5,7 +5,6 @@ import Map.Labyrinth;
 import game.Game;
 
 import java.awt.AlphaComposite;
-import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -32,15 +31,11 @@ public class WorldMapPanel extends JPanel {
 		return Math.max(8, Math.min(getWidth(), getHeight()) / 16);
 	}
 
-	private Font getCaptionFont() {
-		return GuiUtils.infoFont != null ? GuiUtils.infoFont : getFont();
-	}
-
 	@Override
 	public void doLayout() {
 		int border = getFrameInset();
 		// The caption line sits between the top border and the minimap
-		int top = border + getFontMetrics(getCaptionFont()).getHeight();
+		int top = border + getFontMetrics(GuiUtils.infoFont).getHeight();
 		minimap.setBounds(border, top, Math.max(0, getWidth() - 2 * border), Math.max(0, getHeight() - top - border));
 	}
 
@@ -56,7 +51,7 @@ public class WorldMapPanel extends JPanel {
 		if (labyrinth != null) {
 			String name = labyrinth.getName();
 			g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-			g2.setFont(getCaptionFont());
+			g2.setFont(GuiUtils.infoFont);
 			g2.setColor(GUI.attributeColor);
 			FontMetrics metrics = g2.getFontMetrics();
 			g2.drawString(name, (getWidth() - metrics.stringWidth(name)) / 2, getFrameInset() + metrics.getAscent());

@@ -8,6 +8,7 @@ import Skills.SkillType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.function.ToIntFunction;
 
 /**
  * One item per equipment slot. The rules of what may be worn together live in Creature; None is
@@ -65,60 +66,40 @@ public class Equipment implements Serializable {
 		return wornItems;
 	}
 
-	public int getTotalProtection() {
+	private static <T extends Item> int sum(ArrayList<T> items, ToIntFunction<T> value) {
 		int total = 0;
-		for (WornItem item : getWornItems()) {
-			total += item.protection;
+		for (T item : items) {
+			total += value.applyAsInt(item);
 		}
 		return total;
+	}
+
+	public int getTotalProtection() {
+		return sum(getWornItems(), item -> item.protection);
 	}
 
 	public int getTotalProtectionVsAP() {
-		int total = 0;
-		for (WornItem item : getWornItems()) {
-			total += item.protectionVsArmorPierce;
-		}
-		return total;
+		return sum(getWornItems(), item -> item.protectionVsArmorPierce);
 	}
 
 	public int getTotalDetectionModifier() {
-		int total = 0;
-		for (WornItem item : getWornItems()) {
-			total += item.getDetectionModifier();
-		}
-		return total;
+		return sum(getWornItems(), WornItem::getDetectionModifier);
 	}
 
 	public int getTotalPoisonResistance() {
-		int total = 0;
-		for (Item item : getAllItems()) {
-			total += item.resistPoison;
-		}
-		return total;
+		return sum(getAllItems(), item -> item.resistPoison);
 	}
 
 	public int getTotalDiseaseResistance() {
-		int total = 0;
-		for (Item item : getAllItems()) {
-			total += item.resistDisease;
-		}
-		return total;
+		return sum(getAllItems(), item -> item.resistDisease);
 	}
 
 	public int getTotalFireResistance() {
-		int total = 0;
-		for (Item item : getAllItems()) {
-			total += item.resistFire;
-		}
-		return total;
+		return sum(getAllItems(), item -> item.resistFire);
 	}
 
 	public int getTotalColdResistance() {
-		int total = 0;
-		for (Item item : getAllItems()) {
-			total += item.resistCold;
-		}
-		return total;
+		return sum(getAllItems(), item -> item.resistCold);
 	}
 
 	// The best skill of this type among the equipped items: highest chance for chance-based

@@ -111,7 +111,6 @@ public class MiniDungeon implements Serializable {
 	public boolean addExitToRandomRoom = false;
 	public int heroX = 0, heroY = 0;
 
-	private boolean randomMonsterSpawns = false;
 	private int size;
 	private int[] map;
 	private ArrayList<MonsterPlacement> monsterPlacements = new ArrayList<MonsterPlacement>();
@@ -256,8 +255,9 @@ public class MiniDungeon implements Serializable {
 		return map[y * size + x];
 	}
 
+	/** Both types place their own monsters. */
 	public boolean useRandomMonsterSpawns() {
-		return randomMonsterSpawns;
+		return false;
 	}
 
 	public ArrayList<MonsterPlacement> getMonsterPlacements() {

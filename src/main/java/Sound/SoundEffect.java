@@ -24,10 +24,6 @@ import javax.sound.sampled.UnsupportedAudioFileException;
  */
 public class SoundEffect {
 
-	/**
-	 * Indexed by the numeric sound setting like the music table in SoundPlayer; 0 is silent.
-	 */
-	private static final float[] VOLUME_SETTING_TABLE = {0.0f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f};
 	// Slack after the clip's length before a clip that never reported its end counts as ended.
 	private static final long END_GRACE_NANOS = 500000000L;
 
@@ -100,8 +96,9 @@ public class SoundEffect {
 	private void setVolume (Clip someClip)
 	{
 		int setting = Game.getGameSetting(SettingType.sound).getNumericValue();
-		setting = Math.max(0, Math.min(VOLUME_SETTING_TABLE.length - 1, setting));
-		float volume = VOLUME_SETTING_TABLE[setting];
+		// The sound setting picks from the music's volume table; 0 is silent.
+		setting = Math.max(0, Math.min(SoundPlayer.VOLUME_SETTING_TABLE.length - 1, setting));
+		float volume = SoundPlayer.VOLUME_SETTING_TABLE[setting];
 		if (someClip.isControlSupported(FloatControl.Type.MASTER_GAIN))
 		{
 			FloatControl gainControl = (FloatControl) someClip.getControl(FloatControl.Type.MASTER_GAIN);

@@ -39,7 +39,7 @@ public class SoundPlayer {
 	/**
 	 * Indexed by the numeric music setting, so that value must lie in 0..5; 0 gives silent gain.
 	 */
-	private static final float[] VOLUME_SETTING_TABLE = {0.0f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f};
+	static final float[] VOLUME_SETTING_TABLE = {0.0f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f};
 	
 	private void randomizeTracksForLevels ()
 	{
