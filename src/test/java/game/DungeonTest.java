@@ -13,7 +13,6 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
@@ -183,15 +182,6 @@ public class DungeonTest extends GameTestSupport {
 		waitFor("the AI to move the hero", () -> game.getHero() != null
 				&& (game.getHero().square != start || game.getGameTurn() != turn));
 		onEdt(() -> game.setNewGameState(GameState.title)); // the AI idles on the title
-	}
-
-	private static Square findSquare(Predicate<Square> condition) {
-		for (Square square : game.getLabyrinth().map) {
-			if (square != null && condition.test(square)) {
-				return square;
-			}
-		}
-		return null;
 	}
 
 	/** Puts the hero next to the target (unless it is there) as Game moves a creature; an arrow key walks it on. */

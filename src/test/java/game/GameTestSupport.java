@@ -2,13 +2,20 @@ package game;
 
 import static org.junit.Assert.fail;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+
+import Map.Square;
 
 /**
  * Starts the game once per test JVM as the start command does, then goes behind the expiry check
@@ -76,5 +83,29 @@ public abstract class GameTestSupport {
 		pressMenuButton(MenuAction.GamerGeek);
 		pressMenuButton(MenuAction.Continue);
 		waitForHeroTurn();
+	}
+
+	/** The first square of the current labyrinth that meets the condition, or null. */
+	protected static Square findSquare(Predicate<Square> condition) {
+		for (Square square : game.getLabyrinth().map) {
+			if (square != null && condition.test(square)) {
+				return square;
+			}
+		}
+		return null;
+	}
+
+	/** The components of the type under root, in the order they were added. */
+	protected static <T extends Component> List<T> findAll(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : root.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(findAll((Container) component, type));
+			}
+		}
+		return found;
 	}
 }

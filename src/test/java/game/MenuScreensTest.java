@@ -216,15 +216,8 @@ public class MenuScreensTest extends GameTestSupport {
 
 	/** The showing components of the type under root, in the order they were added. */
 	private static <T extends Component> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component component : root.getComponents()) {
-			if (type.isInstance(component) && component.isShowing()) {
-				found.add(type.cast(component));
-			}
-			if (component instanceof Container) {
-				found.addAll(find((Container) component, type));
-			}
-		}
+		List<T> found = findAll(root, type);
+		found.removeIf(component -> !component.isShowing());
 		return found;
 	}
 }

@@ -7,14 +7,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
@@ -39,7 +35,7 @@ public class NewGameTest extends GameTestSupport {
 	public void newGameGoesThroughCharacterSelectionAndTheShopToLevelOne() throws Exception {
 		onEdt(() -> game.setNewGameState(GameState.title));
 		pressMenuButton(MenuAction.NewGame);
-		List<AbstractButton> heroes = onEdt(() -> find(find(GUI.getInstance(), CharacterSelectionPanel.class).get(0), AbstractButton.class));
+		List<AbstractButton> heroes = onEdt(() -> findAll(findAll(GUI.getInstance(), CharacterSelectionPanel.class).get(0), AbstractButton.class));
 		assertEquals(3, heroes.size());
 		onEdt(() -> heroes.get(2).doClick());
 		assertEquals(2, Game.getPlayingState().globalSettings.getSelectedCharater());
@@ -62,7 +58,9 @@ public class NewGameTest extends GameTestSupport {
 		assertEquals(gold - price, hero.gold);
 		assertTrue(hero.hasItem(ware));
 
-		walkTo(onEdt(() -> findSquare(s -> s.isPortal() && ((MysteriousPortal) s.getItem()).isMiniDungeonExit())));
+		Square exit = onEdt(() -> findSquare(s -> s.isPortal() && ((MysteriousPortal) s.getItem()).isMiniDungeonExit()));
+		assertNotNull("the exit portal", exit);
+		walkTo(exit);
 		assertEquals(GameState.enterNewDungeonLevel, game.getGameState());
 		pressMenuButton(MenuAction.Continue);
 		waitForHeroTurn();
@@ -178,7 +176,7 @@ public class NewGameTest extends GameTestSupport {
 
 		pressMenuButton(MenuAction.Load);
 		assertEquals(GameState.title, game.getGameState());
-		assertTrue(onEdt(() -> find(find(GUI.getInstance(), EventLogPanel.class).get(0), JTextArea.class).get(0).getText())
+		assertTrue(onEdt(() -> findAll(findAll(GUI.getInstance(), EventLogPanel.class).get(0), JTextArea.class).get(0).getText())
 				.contains("No save game exists"));
 	}
 
@@ -193,34 +191,10 @@ public class NewGameTest extends GameTestSupport {
 		return Math.abs(a.x - b.x) + Math.abs(a.y - b.y);
 	}
 
-	private static Square findSquare(Predicate<Square> condition) {
-		Labyrinth labyrinth = game.getLabyrinth();
-		for (int i = 0; i < labyrinth.getMaxSquares(); i++) {
-			Square square = labyrinth.getSquareFromXY(labyrinth.getXFromIndex(i), labyrinth.getYFromIndex(i));
-			if (square != null && condition.test(square)) {
-				return square;
-			}
-		}
-		throw new AssertionError("no such square");
-	}
-
-	private static <T> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : root.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(find((Container) child, type));
-			}
-		}
-		return found;
-	}
-
 	/** The text lines of the splash screen shown. */
 	private static String screenText() throws Exception {
 		Field lines = MenuOrEventScreen.class.getDeclaredField("textLines");
 		lines.setAccessible(true);
-		return String.join("\n", (String[]) lines.get(find(GUI.getInstance(), MenuOrEventScreen.class).get(0)));
+		return String.join("\n", (String[]) lines.get(findAll(GUI.getInstance(), MenuOrEventScreen.class).get(0)));
 	}
 }
