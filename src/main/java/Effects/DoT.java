@@ -112,9 +112,8 @@ abstract public class DoT implements Serializable {
 				"DoT:isAffected: resistance %d, original chance = (%d). Reduced to %d. "
 						+ minimumValue + "\n",
 						resistance, chanceToAffect, chanceToAffectAfterResistance);
-		// Strict comparison with a roll shifted by one: at 5% chance only rolls giving 2 to 4
-		// succeed.
-		return Game.randomRoll(100) + 1 < chanceToAffectAfterResistance;
+		// The roll is shifted to 1..100, so at 5% chance the rolls giving 1 to 5 succeed.
+		return Game.randomRoll(100) + 1 <= chanceToAffectAfterResistance;
 	}
 
 	public int getValue() {

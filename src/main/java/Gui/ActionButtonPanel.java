@@ -122,6 +122,7 @@ public class ActionButtonPanel extends GameButtonPanel implements ActionListener
                 button[PlayAction.BuyItem.ordinal()].setVisible(false);
             }
             else if(Game.getInstance().canStealItemInFocus(itemInFocus)) {
+                disableAllItemActions();
                 button[PlayAction.Steal.ordinal()].setVisible(true);
             }
             else {

@@ -158,7 +158,7 @@ public class BackpackPanel extends JPanel{
         if (backpackButton.getItemStackIconRect().contains(point)) {
 
             Creature creature = Game.getInstance().getCreatureForInventoryDisplay();
-            if (creature.getStackSizeAtBackpackSlot(backpackButton.slotType) > 0) {
+            if (creature.getStackSizeAtBackpackSlot(backpackButton.slotType) > 1) {
                 return true;
             }
         }

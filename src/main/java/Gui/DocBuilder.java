@@ -49,7 +49,7 @@ public class DocBuilder
 			PrintWriter gameManualFull = new PrintWriter("Game_Manual_Full.htm", "UTF-8");
 		
 			// The loop reads first and checks for null inside, so each branch repeats the null
-			// test; the final null read is still printed by the else branch before the loop exits.
+			// test, and the final null read is not printed.
 			while (line != null)
 			{
 				line = orgManualFile.readLine();
@@ -87,7 +87,7 @@ public class DocBuilder
 				{
 					createGeneralItemDocs(gameManualFull);
 				}				
-				else 
+				else if(line != null)
 				{
 					gameManualFull.println(line);
 				}
@@ -114,8 +114,7 @@ public class DocBuilder
 		{
     		Skill skill = new Skill(skillType);
 
-			// Two skills per row: an even ordinal opens a row, but every skill closes one with a
-			// </tr>.
+			// Two skills per row: an even ordinal opens a row and an odd one closes it.
 			if(skillType.ordinal() % 2 == 0)
 			{
 				gameManualFull.println("<tr>");	
@@ -128,7 +127,10 @@ public class DocBuilder
 			gameManualFull.println(skillDescriptionLines[i]+"<br>");				
 			}
 			gameManualFull.println("</td>");		
-			gameManualFull.println("</tr>");		
+			if(skillType.ordinal() % 2 == 1)
+			{
+				gameManualFull.println("</tr>");		
+			}
 		}
 		gameManualFull.println("</table>");
 	}
@@ -151,7 +153,10 @@ public class DocBuilder
 			gameManualFull.println(difficultyDescriptionLines[i]+"<br>");				
 			}
 			gameManualFull.println("</td>");		
-			gameManualFull.println("</tr>");		
+			if(difficulty.ordinal() % 2 == 1)
+			{
+				gameManualFull.println("</tr>");		
+			}
 		}
 		gameManualFull.println("</table>");
 	}

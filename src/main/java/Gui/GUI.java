@@ -713,7 +713,7 @@ public class GUI extends JFrame {
      */
     public void setEnterNewDungeonSplash(int level, float alphaForBackgroundImage) {
         clearCurrentSplash();
-        menuOrEventScreen = new MenuOrEventScreen(0.15f);
+        menuOrEventScreen = new MenuOrEventScreen(alphaForBackgroundImage);
         menuOrEventScreen.initSimpleScreen(Level.getIntroText(level));
         playingScreen.setVisible(false);
         add(menuOrEventScreen, BorderLayout.CENTER);

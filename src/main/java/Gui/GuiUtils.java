@@ -357,7 +357,7 @@ public class GuiUtils {
 			} else if (Game.getInstance().getDungeonLevel() == 7) {
 				titleText = "Plains of Fire";
 			} else {
-				titleText = "Going Down.png";
+				titleText = "Going Down";
 			}
 		}
 		return titleText;

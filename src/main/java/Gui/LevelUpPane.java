@@ -252,10 +252,12 @@ public class LevelUpPane extends JPanel implements MouseMotionListener {
 	}
 
 	public void triggerRandomRewardPick() {
-		// Picks uniformly among all buttons, including disabled ones; nextInt throws if the list
-		// is empty.
-		final int i = Game.diceRoller.nextInt(rewardButtons.size());
-		final RewardButton reward = rewardButtons.get(i);
+		// Picks uniformly among the enabled buttons, so a racial skill the hero has is never
+		// picked; nextInt throws if the list is empty.
+		RewardButton reward;
+		do {
+			reward = rewardButtons.get(Game.diceRoller.nextInt(rewardButtons.size()));
+		} while (!reward.isEnabled());
 		Game.getInstance().pickReward(reward.skill, reward.item);		
 	}
 
@@ -353,8 +355,8 @@ public class LevelUpPane extends JPanel implements MouseMotionListener {
 		if(e.getSource().getClass() == RewardButton.class) {
 			currentReward = (RewardButton)e.getSource();
 			//Display warning for items when the hero has no space, the item is then placed on the ground
-			if(currentReward.item != null && !Game.getInstance().getHero().hasSpaceForItem(currentReward.item))
-				currentReward.setToolTipText("Warning! No space. Item will be placed on ground.");
+			if(currentReward.item != null)
+				currentReward.setToolTipText(Game.getInstance().getHero().hasSpaceForItem(currentReward.item) ? null : "Warning! No space. Item will be placed on ground.");
 			refresh();
 		}
 	}

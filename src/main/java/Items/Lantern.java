@@ -7,9 +7,10 @@ public class Lantern extends LightSource{
         
     public Lantern(){
         super(GeneralItemType.Lantern, 4, Item.diceRoller.nextInt(41) + 60);
-        // Overwrites the constructor's duration with 60..100 in steps of 10, but the base value
-        // was already set from the first roll.
+        // Overwrites the constructor's duration with 60..100 in steps of 10, and the base value
+        // with the one for these turns.
         turnsLeft = 10*Item.diceRoller.nextInt(5) + 60;
+        setBaseValue(range * turnsLeft/6);
         setName("Lantern");
     }
    

@@ -524,7 +524,7 @@ public class Labyrinth implements TileBasedMap, Serializable {
 	 */
 	public Square getSquareFromXY(int x, int y) {
 		int i = ((y * sizeInSquares) + x);
-		if (i < 0 || i > (sizeInSquares * sizeInSquares) - 1 || i >= map.length) // not on map, avoid exceptions!
+		if (x < 0 || x >= sizeInSquares || i < 0 || i > (sizeInSquares * sizeInSquares) - 1 || i >= map.length) // not on map, avoid exceptions!
 			return null;
 		return map[i];
 	}

@@ -95,18 +95,16 @@ public class Settings {
             createFile(settingsDefaultValues);
         }
         
-        try {
+        try (BufferedReader br = new BufferedReader(new FileReader(SETTINGS_FILE_NAME))) {
             String line;
             String name;
             String setting;
-            BufferedReader br = new BufferedReader(new FileReader(SETTINGS_FILE_NAME));
             while ((line = br.readLine()) != null) {
                 // Lines starting with # are description comments; lines without = (such as the
                 // blank separators) are skipped.
                 if(line.contains("=") && !line.startsWith("#")) {
-                    // A value containing = is cut at the first one; an empty value like "music="
-                    // gives a one-element array, so temp[1] throws.
-                    String[] temp = line.split("=");
+                    // The line is cut at the first =; an empty value like "music=" gives "".
+                    String[] temp = line.split("=", 2);
                     name = temp[0];
                     setting = temp[1];
 
@@ -151,8 +149,6 @@ public class Settings {
                     System.out.println(SettingType.values()[i].toString() + " boolean: " + settings[i].enabled + ", numeric = " + settings[i].numericValue);
                 }
             }
-            
-            br.close();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {

@@ -996,16 +996,17 @@ public class Skill implements Serializable {
 
     /**
      * Packs skill labels into rows of maxSkillsPerString. Each label shows its chance in percent
-     * unless the chance is 0 or 100, otherwise its amount if nonzero. The fixed 10-row array needs
-     * maxSkillsPerString >= 1, or the modulo throws. Entries after the last used row are left null
-     * as the end marker the caller can stop on.
+     * unless the chance is 0 or 100, otherwise its amount if nonzero. The array has at least 10
+     * rows, and one more than the filled rows need; maxSkillsPerString must be >= 1, or the
+     * division throws. Entries after the last used row are left null as the end marker the caller
+     * can stop on.
      */
     public static String[] getSkillsStrings(Skill[] skills, int maxSkillsPerString) {
-        String[] skillsStrings = new String[10];
+        int maxSkills = Skill.getNumActiveSkills(skills);
+        String[] skillsStrings = new String[Math.max(10, maxSkills / maxSkillsPerString + 2)];
         int row = 0;
         int numStringsOnRow = 0;
         int numSkills = 0;
-        int maxSkills = Skill.getNumActiveSkills(skills);
         skillsStrings[row] = "";
         // Pre-nulls the row after the current one so a reader stops there. The same is done after
         // each row advance below.
@@ -1040,12 +1041,11 @@ public class Skill implements Serializable {
     }
 
     /**
-     * Returns null, not an empty array, when every slot is null. Element 0 of the result is always
-     * null, because GameUtils.concat appends after the initial one-slot array.
+     * Returns null, not an empty array, when every slot is null.
      */
     public static String[] getSkillsWithDescriptionsStrings(Skill[] skills) {
         boolean validContent = false;
-        String[] firstLine = new String[1];
+        String[] firstLine = null;
         String[] effectName = new String[1];
         for(int i = 0; i < skills.length; i++) {
             if(skills[i] != null) {

@@ -632,9 +632,7 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 		Skill itemSkill = equipment.getSkillFromItem(skillType);
 		
 		racialSkillAmount = (racialSkill != null) ? racialSkill.getAmount() : 0;
-		// getChance is used on the item side while the racial side uses getAmount, so both sides
-		// are not compared by the same measure.
-		itemSkillAmount = (itemSkill != null) ? itemSkill.getChance() : 0;
+		itemSkillAmount = (itemSkill != null) ? itemSkill.getAmount() : 0;
 		
 		return (racialSkillAmount >= itemSkillAmount) ? racialSkill : itemSkill;
 	}
@@ -1041,12 +1039,10 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 		remainingMoves--;
 	}
 	
-	// Fear and Web are nulled directly and not through clearEffect, so their condition indicator
-	// is not reset here.
 	public void removeAllNegativeEffects() {
 		clearAllDamageEffects();
-		activeDotEffects[EffectType.Fear.ordinal()] = null;
-		activeDotEffects[EffectType.Web.ordinal()] = null;
+		clearEffect(EffectType.Fear);
+		clearEffect(EffectType.Web);
 	}
 	
 	public void clearAllDamageEffects() {
@@ -1432,6 +1428,7 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 	public boolean pickUpWearableItem(Item newWearableItem, boolean isInternalSwap) {
 		Item oldItem;
 		EquipmentSlotType newItemSlotType = newWearableItem.getEquipmentSlotType();
+		EquipmentSlotType oldItemSlotType = newItemSlotType; // where oldItem was worn
 
 		if (newWearableItem.isTwoHandedWeapon()) {
 			if (newWearableItem instanceof Bow && hasSkill(SkillType.BowMaster)) {
@@ -1466,6 +1463,7 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 			} else { // move old two-hander from right to backpack. New shield into left hand
 				equipment.storeItemInSlot(getName(), newItemSlotType, newWearableItem); // shield into left.
 				oldItem = getItemAtEquipmentSlot(EquipmentSlotType.Weapon); // two-hander to backpack
+				oldItemSlotType = EquipmentSlotType.Weapon;
 				removeItemAtEquipmentSlot(EquipmentSlotType.Weapon);
 			}
 		} else if (newItemSlotType == EquipmentSlotType.Weapon && ((Weapon)newWearableItem).isTwoHanded() &&
@@ -1473,10 +1471,12 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 		          getItemAtEquipmentSlot(EquipmentSlotType.Shield) != null) { // move shield to backpack
 			equipment.storeItemInSlot(getName(), newItemSlotType, newWearableItem);
 			oldItem = getItemAtEquipmentSlot(EquipmentSlotType.Shield);
+			oldItemSlotType = EquipmentSlotType.Shield;
 			removeItemAtEquipmentSlot(EquipmentSlotType.Shield);
 		} else if (newItemSlotType == EquipmentSlotType.Weapon && newWearableItem.hasSkill(SkillType.DualWield) &&
 		           hasDualWielderEquipped()) { // replace DualWield Sword in left hand
 			oldItem = getItemAtEquipmentSlot(EquipmentSlotType.Shield);
+			oldItemSlotType = EquipmentSlotType.Shield;
 			equipment.storeItemInSlot(getName(), EquipmentSlotType.Shield, newWearableItem);
 		} else if (!isInternalSwap &&
 		           newWearableItem.getEquipmentSlotType() == EquipmentSlotType.Light) {
@@ -1503,9 +1503,11 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 					&& equipment.getItemAtSlot(EquipmentSlotType.Ring2) == null) {
 				equipment.storeItemInSlot(getName(), EquipmentSlotType.Ring2, oldItem);
 			} else {
-				// If the displaced item doesn't fit, false is returned even though the new item is
-				// already equipped. The old item is then no longer in the equipment.
+				// If the displaced item doesn't fit, it goes back to its slot and the new item comes
+				// off again before false is returned.
 				if (!putInBackpack(oldItem)) { // store rings or any old item in backpack
+					removeItemAtEquipmentSlot(equipment.getItem(newWearableItem));
+					equipment.storeItemInSlot(getName(), oldItemSlotType, oldItem);
 					return false;
 				}
 			}

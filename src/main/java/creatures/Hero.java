@@ -233,7 +233,7 @@ public class Hero extends Creature implements Serializable {
 	@Override
 	public String getNextLevelLimit() {
 		return "(Level up at "
-				+ Integer.toString(levelLimits[getLevel() - 1]) + ")";
+				+ Integer.toString(getExpToReachNextLevel()) + ")";
 	}
 
 	public boolean isWaitingForLevelUp() {
@@ -272,29 +272,31 @@ public class Hero extends Creature implements Serializable {
 	}
 
 	/**
-	 * Cumulative experience needed to leave each level; index 0 is level 1. With 13 entries, any
-	 * lookup at level 14 or higher goes out of range.
+	 * Cumulative experience needed to leave each level; index 0 is level 1. With 13 entries, level
+	 * 14 is the last: it is never left, and it shows the last limit.
 	 */
 	int[] levelLimits = { 10, 30, 60, 100, 150, 225, 350, 500, 750,
 			1250, 1750, 3500, 5000 };
 
 	@Override
 	public int getExpToReachNextLevel() {
-		return levelLimits[getLevel() - 1];
+		return levelLimits[Math.min(getLevel(), levelLimits.length) - 1];
 	}
 
 	@Override
 	public void checkLevelUp() {
 		// At most one level is gained per call, even if the experience clears several limits at
 		// once.
-		if (experiencePoints >= getExpToReachNextLevel()) {
+		if (getLevel() <= levelLimits.length && experiencePoints >= getExpToReachNextLevel()) {
 			levelUp();
 		}
 	}
 
 	@Override
 	public double getExperiencePercentIntoNextLevel() {
-		if (level >= 2) {
+		if (level > levelLimits.length) {
+			return 1;
+		} else if (level >= 2) {
 			// Fraction of the way through the current band: at level 3 with 45 experience, (45 -
 			// 30) / (60 - 30) = 0.5.
 			return (double) (experiencePoints - levelLimits[getLevel() - 2])

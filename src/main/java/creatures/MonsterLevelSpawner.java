@@ -317,7 +317,7 @@ public class MonsterLevelSpawner {
 			weightedNormalSpawns.add(new WeightedSpawn(MonsterType.Spider,1,1));
 			weightedNormalSpawns.add(new WeightedSpawn(MonsterType.SpiderElite,1,1));
 		}else {
-			weightedEliteSpawns.add(new WeightedSpawn(MonsterType.Kobold,2,20));
+			weightedEliteSpawns.add(new WeightedSpawn(MonsterType.KoboldElite,2,20));
 			weightedEliteSpawns.add(new WeightedSpawn(MonsterType.SpiderElite,4,40));
 			weightedEliteSpawns.add(new WeightedSpawn(MonsterType.BearElite,4,40));
 			weightedEliteSpawns.add(new WeightedSpawn(MonsterType.SkeletonElite,1,20));

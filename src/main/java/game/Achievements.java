@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -498,10 +499,8 @@ public class Achievements implements Serializable {
 	 * lost without any notice to the player.
 	 */
 	public static void save(Achievements achivementsToSave) {
-		ObjectOutputStream obj_out;
-		try {
-			FileOutputStream f_out = new FileOutputStream(ACHIEVEMENTS_FILE_NAME);
-			obj_out = new ObjectOutputStream (f_out);
+		try (FileOutputStream f_out = new FileOutputStream(ACHIEVEMENTS_FILE_NAME);
+				ObjectOutputStream obj_out = new ObjectOutputStream (f_out)) {
 			obj_out.writeObject(achivementsToSave);
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
@@ -519,14 +518,15 @@ public class Achievements implements Serializable {
 	private static Achievements load() {
 		Achievements achivementsOnFile = null;
 		if (isAvailable()) {
-			try {
-				FileInputStream f_in = new FileInputStream(ACHIEVEMENTS_FILE_NAME);
-				ObjectInputStream obj_in = new ObjectInputStream (f_in);            
+			try (FileInputStream f_in = new FileInputStream(ACHIEVEMENTS_FILE_NAME);
+					ObjectInputStream obj_in = new ObjectInputStream (f_in)) {
 				Object obj = obj_in.readObject();
 				// Guards against a file that deserializes to another class, which would otherwise
 				// throw on the cast.
 				if (obj instanceof Achievements) {
 					achivementsOnFile = (Achievements)obj;
+					// A file from a version with fewer achievements gets the newer ones, not yet earned.
+					achivementsOnFile.achievements = Arrays.copyOf(achivementsOnFile.achievements, Achievement.values().length);
 					achivementsOnFile.printAll();
 				}
 			} catch (FileNotFoundException ex) {

@@ -28,29 +28,26 @@ public class FullGameStateSaveAndLoad {
 
 	/**
 	 * Writes the whole state graph with Java serialization, so every object reachable from
-	 * playingState must be Serializable or the write fails with an IOException.
+	 * playingState must be Serializable or the write fails with an IOException. Returns whether
+	 * the game was saved.
 	 */
-	public static void save(PlayingState playingState)
+	public static boolean save(PlayingState playingState)
 	{
-		try 
+		try (FileOutputStream f_out = new FileOutputStream(SAVED_FILE_FILE_NAME);
+				ObjectOutputStream obj_out = new ObjectOutputStream(f_out))
 		{
-			FileOutputStream f_out = new FileOutputStream(SAVED_FILE_FILE_NAME);
-			ObjectOutputStream obj_out = new ObjectOutputStream(f_out);			
 			obj_out.writeObject ( playingState );
-			// Closing the object stream also closes the file stream beneath it.
-			obj_out.close();
-			
+			return true;
 		}
 		catch (IOException ex) 
 		{
 			ex.printStackTrace();
-			// An I/O failure is logged but not thrown, so the caller cannot tell whether the save
-			// succeeded.
+			// An I/O failure is logged and reported to the caller as false.
 			BetaTestHandler.log("Error, could not Save Game: " + ex.toString() + "\n");
 			BetaTestHandler.saveAndCloseLogfile();
 			Logger.getLogger(FullGameStateSaveAndLoad.class.getName()).log(Level.SEVERE, null, ex);
+			return false;
 		}
-		
 	}
 
 	/**
@@ -63,10 +60,9 @@ public class FullGameStateSaveAndLoad {
 		
 		if(isAvailable())
 		{
-			try 
+			try (FileInputStream f_in = new FileInputStream (SAVED_FILE_FILE_NAME);
+					ObjectInputStream obj_in = new ObjectInputStream (f_in))
 			{
-				FileInputStream f_in = new FileInputStream (SAVED_FILE_FILE_NAME);
-				ObjectInputStream obj_in = new ObjectInputStream (f_in);			
 				Object obj = obj_in.readObject();
 	    
 				if (obj instanceof PlayingState) 

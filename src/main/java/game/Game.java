@@ -2447,8 +2447,11 @@ public class Game {
 	public void saveGame() {
 		if (!Tester.testMode) {
 			if ((gameState == GameState.playing) && getInstance().isHeroTurn && !inShop()) {
-				FullGameStateSaveAndLoad.save(playingState);
-				displayText("Game saved." + "\n");
+				if (FullGameStateSaveAndLoad.save(playingState)) {
+					displayText("Game saved." + "\n");
+				} else {
+					displayText("Could not save the game." + "\n");
+				}
 			}
 		}
 	}

@@ -300,9 +300,7 @@ public class GameUtils
 	public static String[] getWeaponDotEffectsString_v2(DoT[] dotAttack)
 	{
 		boolean validContent = false;
-		// The result starts with one null slot, so each line sits one index later than in the
-		// method above.
-		String[] firstLine = new String[1];
+		String[] firstLine = null;
 		String[] effectName = new String[1];
 
 		for (int i = 0; i < dotAttack.length; i++)

@@ -19,10 +19,9 @@ public class QuickStartFile {
      * start file. Errors are logged and swallowed, so callers get no sign that saving failed.
      */
     public static void save(QuickStartGameState quickStartGameState) {
-        try {
-            FileOutputStream f_out = new FileOutputStream(QUICK_START_FILE_NAME);
-            // Write object with ObjectOutputStream
-            ObjectOutputStream obj_out = new ObjectOutputStream(f_out);
+        // Write object with ObjectOutputStream; both streams are closed when done
+        try (FileOutputStream f_out = new FileOutputStream(QUICK_START_FILE_NAME);
+                ObjectOutputStream obj_out = new ObjectOutputStream(f_out)) {
             // Write object out to disk
             obj_out.writeObject(quickStartGameState);
         } catch (FileNotFoundException ex) {
@@ -42,12 +41,9 @@ public class QuickStartFile {
 
         QuickStartGameState quickStartGameState = null;
         if (isAvailable()) {
-            try {
-                // Read from disk using FileInputStream
-                FileInputStream f_in = new FileInputStream(QUICK_START_FILE_NAME);
-                // Read object using ObjectInputStream
-
-                ObjectInputStream obj_in = new ObjectInputStream(f_in);
+            // Read from disk using FileInputStream, and the object using ObjectInputStream
+            try (FileInputStream f_in = new FileInputStream(QUICK_START_FILE_NAME);
+                    ObjectInputStream obj_in = new ObjectInputStream(f_in)) {
                 // Read an object
                 Object obj = obj_in.readObject();
                 // Guards against a file holding a different serialized class, which would

@@ -179,9 +179,7 @@ public class Tester {
     }
 
     public static void removeFlag(int flag) {
-        // XOR toggles rather than clears, so removing a flag that is not set turns it on; callers
-        // should only remove flags they know are set.
-        testFlags ^= flag;
+        testFlags &= ~flag;
     }
 
     public static void addLotsOfStuffOnTheGround(Labyrinth labyrinth) {

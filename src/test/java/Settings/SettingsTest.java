@@ -51,6 +51,13 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void anEmptyValueIsReadAsEmpty() throws IOException {
+		new Settings();
+		Files.write(FILE, new String(Files.readAllBytes(FILE)).replace("true_fullscreen=true", "true_fullscreen=").getBytes());
+		assertEquals("4 3 false true 7 5 8", values(new Settings()));
+	}
+
+	@Test
 	public void updatedValuesAreReadBackByANewSettings() {
 		Settings settings = new Settings();
 		settings.updateSettings(new String[] { "0", "9", "false", "false", "3", "2", "12" });

@@ -50,6 +50,8 @@ public class MenuScreensTest extends GameTestSupport {
 		Achievements unlocked = constructor.newInstance();
 		unlocked.achievements[Achievements.Achievement.WindRunner.ordinal()] = true;
 		unlocked.achievements[Achievements.Achievement.MonsterKiller.ordinal()] = true;
+		// as an older version saved it, before the last achievement was added
+		unlocked.achievements = Arrays.copyOf(unlocked.achievements, unlocked.achievements.length - 1);
 		Achievements.save(unlocked);
 		GameTestSupport.startGame();
 	}

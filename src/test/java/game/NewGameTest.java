@@ -97,6 +97,17 @@ public class NewGameTest extends GameTestSupport {
 	}
 
 	@Test
+	public void savingTheQuickStartAndTheAchievementsClosesTheirFiles() throws Exception {
+		startGameOnLevelOne();
+		QuickStartFile.save(QuickStartFile.load());
+		Achievements.save(Achievements.getInstance());
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			String open = fd.getCanonicalPath(); // the file this descriptor has open
+			assertFalse(open, open.endsWith("QuickStart.inf") || open.endsWith("Achievements.inf"));
+		}
+	}
+
+	@Test
 	public void exitToMenuSavesAndLoadContinuesThere() throws Exception {
 		new File("SaveGame.inf").delete();
 		startGameOnLevelOne();

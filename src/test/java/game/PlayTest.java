@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -18,16 +20,21 @@ import org.junit.Before;
 import org.junit.Test;
 
 import Gui.ActionButtonPanel;
+import Gui.BackpackPanel;
 import Gui.EventLogPanel;
 import Gui.GUI;
 import Gui.LevelUpPane;
 import Inventory.BackpackSlotType;
 import Inventory.EquipmentSlotType;
 import Items.Barrel;
+import Items.GoldSack;
 import Items.HealingPotion;
 import Items.Item;
+import Items.Weapons.Scythe;
 import Items.Weapons.Weapon;
 import Items.Weapons.WeaponType;
+import Items.WornItems.WornItem;
+import Items.WornItems.WornItemType;
 import Map.Labyrinth;
 import Map.Square;
 import Pathfinder.Path;
@@ -210,6 +217,94 @@ public class PlayTest extends GameTestSupport {
 		assertEquals(GameState.playing, game.getGameState());
 		assertTrue(hero().hasRacialSkill(Skill.offensiveStyleLevelUpSkills[0]));
 		waitForHeroTurn();
+	}
+
+	@Test
+	public void levelFourteenIsTheLastLevel() throws Exception {
+		int dir = onEdt(PlayTest::freeDirection);
+		onEdt(() -> {
+			placeRat(map().getSquareInDirection(hero().square, dir)).currentHP = 1;
+			hero().setLevel(13);
+			hero().experiencePoints = hero().getExpToReachNextLevel() + 1000;
+			game.userInputKey(KEYS[dir]);
+		});
+		waitFor("the level-up screen", () -> game.getGameState() == GameState.levelUpScreen);
+		assertEquals(14, hero().getLevel());
+		onEdt(() -> findAll(findAll(GUI.getInstance(), LevelUpPane.class).get(0), JButton.class).get(0).doClick(0));
+		waitForHeroTurn();
+		onEdt(() -> hero().checkLevelUp());
+		assertEquals(14, hero().getLevel());
+		assertEquals("(Level up at 5000)", hero().getNextLevelLimit());
+		assertEquals(1.0, hero().getExperiencePercentIntoNextLevel(), 0);
+	}
+
+	@Test
+	public void aScytheFromADeeperLevelRollsItsRaisedDamage() throws Exception {
+		Scythe scythe = onEdt(() -> {
+			game.setDungeonLevel(6);
+			Scythe deadly = new Scythe(false);
+			game.setDungeonLevel(1);
+			return deadly;
+		});
+		assertTrue(scythe.getName().startsWith("Deadly Scythe"));
+		for (int roll = 0; roll < 100; roll++) {
+			int damage = scythe.getDamage();
+			assertTrue(damage + " not in " + scythe.getMinDamage() + "-" + scythe.getMaxDamage(),
+					damage >= scythe.getMinDamage() && damage <= scythe.getMaxDamage());
+		}
+	}
+
+	@Test
+	public void treasureHunterTakesTheBiggerAmountOfRaceAndItem() throws Exception {
+		int dir = onEdt(PlayTest::freeDirection);
+		Square next = onEdt(() -> map().getSquareInDirection(hero().square, dir));
+		onEdt(() -> {
+			hero().addRacialSkill(SkillType.TreasureHunter, 50);
+			WornItem helm = WornItem.createWornItem(WornItemType.LeatherHelm, false);
+			helm.addItemSkillWithValue(SkillType.TreasureHunter, 10, false);
+			hero().giveItem(helm);
+			putOnFloor(new GoldSack(100), next);
+		});
+		int gold = hero().gold;
+		press(KEYS[dir]);
+		assertEquals(gold + 150, hero().gold);
+	}
+
+	@Test
+	public void aWornItemPickedUpWithAFullBackpackStaysOnTheFloor() throws Exception {
+		WornItem worn = WornItem.createWornItem(WornItemType.LeatherChest, false);
+		WornItem onFloor = WornItem.createWornItem(WornItemType.PlateChest, false);
+		onEdt(() -> {
+			hero().giveItem(worn);
+			while (hero().getNumberOfFreeBackpackSlots() > 0) {
+				hero().putInBackpack(Weapon.createWeapon(WeaponType.Dagger, false));
+			}
+			putOnFloor(onFloor, hero().square);
+			hero().pickUpFromFloor(hero().square.getItem()); // as the hero AI picks up
+		});
+		assertSame(worn, hero().getItemAtEquipmentSlot(EquipmentSlotType.Chest));
+		assertFalse(hero().hasItem(onFloor));
+		assertSame(onFloor, hero().square.getItem());
+	}
+
+	@Test
+	public void aLeftClickOnASingleItemSelectsItAndDoesNotCycle() throws Exception {
+		HealingPotion potion = new HealingPotion(25);
+		onEdt(() -> {
+			game.clickedFocus = null;
+			hero().putInBackpack(potion);
+		});
+		BackpackSlotType slot = hero().getItemFromBackpack(potion);
+		onEdt(() -> {
+			for (JButton button : findAll(findAll(GUI.getInstance(), BackpackPanel.class).get(0), JButton.class)) {
+				if (button.getActionCommand().equals(slot.toString())) {
+					// the top-left corner, where a stack shows its count
+					button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
+				}
+			}
+		});
+		assertNotNull(game.clickedFocus);
+		assertSame(potion, game.clickedFocus.item);
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class Scythe extends WeaponSlashing {
 
     @Override
     public int getDamage() {
-        return diceRoller.nextInt(12) + 1;
+        return super.getDamage();
     }
 
     @Override
