@@ -105,7 +105,7 @@ public class Animation implements ActionListener {
 		/**
 		Moves the trap marker so it drops from 40 pixels above the given position onto it.
 		 */
-		public void updateTrapPosistion(Point source) {
+		public void updateTrapPosition(Point source) {
 			this.sourcePos = source;
 			// The destination is cloned before the 40-pixel lift, so only the start is raised.
 			Point destPos = (Point)sourcePos.clone();
@@ -208,7 +208,7 @@ public class Animation implements ActionListener {
 						// The trap position is taken again at start so it follows the hero's
 						// current square in the viewport.
 						Point p = Game.getInstance().getPixelPositionInViewPortFromSquare(Game.getInstance().getHero().square);
-						updateTrapPosistion(p);
+						updateTrapPosition(p);
 				}
 				else if (this.animationType == Animation.AnimationType.Battle) {
 					Game.getInstance().getSoundEffectQueue().addToQueue(creature.getDefaultAttackSound());

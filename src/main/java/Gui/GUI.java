@@ -89,7 +89,7 @@ public class GUI extends JFrame {
     public static final Color enchantmentInfoColor = new Color(150, 150, 255);
     public static final Color basicStatsFontColor = new Color(180, 180, 100);
     public static final Color eliteFontColor = new Color(200, 0, 0);
-    public static final Color goldFontFontColor = new Color(255, 230, 0);
+    public static final Color goldFontColor = new Color(255, 230, 0);
 
     /**
      * Lazily created and not synchronized, so getInstance() is expected to be called from one
@@ -147,7 +147,7 @@ public class GUI extends JFrame {
      * Returns the list of available settings.
      * @return list of settings
      */
-    public String[] getSetttings() {
+    public String[] getSettings() {
         return menuOrEventScreen.getSettings();
     }
 

@@ -179,7 +179,7 @@ public class GameGraphicsLoader {
      * constructor has filled that array. Any IOException stops the remaining loads, and the fields
      * not yet reached keep the previous level's images.
      */
-    public final void loadLevelGrahpics(int level) {
+    public final void loadLevelGraphics(int level) {
         try {
             loadHeroImages();
 
@@ -489,7 +489,7 @@ public class GameGraphicsLoader {
      * rebuilds them with the current view distance.
      */
     public void setNewLevel(int level) {
-        loadLevelGrahpics(level);
+        loadLevelGraphics(level);
         circularLightSourceOverlay = null;
         lightSourceOverlayRadiusImage = null;
     }

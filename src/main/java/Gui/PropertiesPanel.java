@@ -106,7 +106,7 @@ public class PropertiesPanel extends JPanel {
 			paintLine(g2, "Special Attack: " + specialAttack, GUI.basicStatsFontColor);
 		}
 		paintLine(g2, "Skills: " + Skill.getSkillsString(creature.getRacialSkills()), GUI.skillFontColor);
-		paintLine(g2, "Gold: " + creature.gold, GUI.goldFontFontColor);
+		paintLine(g2, "Gold: " + creature.gold, GUI.goldFontColor);
 		if (creature.isHero()) {
 			paintLine(g2, "Turn: " + Game.getInstance().getGameTurn(), GUI.basicStatsFontColor);
 		}

@@ -2623,7 +2623,7 @@ public class Game {
 			} else if (gameState == GameState.achievements) {
 				setNewGameState(GameState.title);
 			} else if (gameState == GameState.settings) {
-				gameSettings.updateSettings(GUI.getInstance().getSetttings());
+				gameSettings.updateSettings(GUI.getInstance().getSettings());
 				if (isMusicEnabled()) {
 					if (soundPlayer == null) {
 						soundPlayer = new SoundPlayer();
