@@ -27,7 +27,7 @@ import javax.swing.border.LineBorder;
 public class ConditionsPanel extends JPanel
 {
 	ConditionsButton[] conditionButton;
-	EnchantmentButton[] enchantmentButtton;
+	EnchantmentButton[] enchantmentButton;
 	int conditionSlotSize = 1;
 
 	int placedButtons = 0;
@@ -45,7 +45,7 @@ public class ConditionsPanel extends JPanel
 		conditionSlotSize = 38;
 		// One slot per effect type, since setConditionButtons stores at every ordinal.
 		conditionButton = new ConditionsButton[EffectType.values().length];
-		enchantmentButtton = new EnchantmentButton[EnchantmentType.values().length];
+		enchantmentButton = new EnchantmentButton[EnchantmentType.values().length];
 		this.conditionSlotSize = conditionSlotSize;
 		this.setLayout(null);
 		setConditionButtons(gamePane);
@@ -126,7 +126,7 @@ public class ConditionsPanel extends JPanel
 	{			
 		for(EnchantmentType enchantment:EnchantmentType.values())
 		{
-			enchantmentButtton[enchantment.ordinal()] = setEnchantmentButton(enchantment, gamePane, true);
+			enchantmentButton[enchantment.ordinal()] = setEnchantmentButton(enchantment, gamePane, true);
 		}
 	}
 

@@ -288,8 +288,8 @@ public class GuiUtils {
 		// viewPortSize above 100 yields zero, making the offsets have no effect.
 		int quote = LIGHT_SOURCE_OVERLAY_MASK_RADIUS / Game.viewPortSize / 2;
 
-		int viewPortPixelSixe = Game.getInstance().getViewPortPixelSize();
-		BufferedImage resized = new BufferedImage(viewPortPixelSixe, viewPortPixelSixe, preparedRadiusMaskImage.getType());
+		int viewPortPixelSize = Game.getInstance().getViewPortPixelSize();
+		BufferedImage resized = new BufferedImage(viewPortPixelSize, viewPortPixelSize, preparedRadiusMaskImage.getType());
 
 		Graphics2D g = resized.createGraphics();
 
@@ -303,7 +303,7 @@ public class GuiUtils {
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 
 		g.drawImage(preparedRadiusMaskImage,
-				0, 0, viewPortPixelSixe, viewPortPixelSixe,
+				0, 0, viewPortPixelSize, viewPortPixelSize,
 				shadowMaskStart + shadowMaskOffsetX, shadowMaskStart + shadowMaskOffsetY,
 				preparedRadiusMaskImage.getWidth() - shadowMaskStart + shadowMaskOffsetX,
 				preparedRadiusMaskImage.getHeight() - shadowMaskStart + shadowMaskOffsetY,
