@@ -255,14 +255,14 @@ public class GUI extends JFrame {
      * @param action the action name to refresh
      */
     public void enablePickUpOrBuyButton(String action) {
-        ((ActionButtonPanel)playingScreen.getActionButtonPanel()).refreshButtonStates(action);
+        playingScreen.getActionButtonPanel().refreshButtonStates(action);
     }
 
     /**
      * Clears pick-up button
      */
     public void clearPickUpButton() {
-        ((ActionButtonPanel)playingScreen.getActionButtonPanel()).disablePickUpButton();
+        playingScreen.getActionButtonPanel().disablePickUpButton();
     }
 
     /**

@@ -283,7 +283,7 @@ public class LevelUpPane extends JPanel implements MouseMotionListener {
 			if(this.isEnabled()) {
 				// Only enabled buttons get the frame and tint, which is how a racial skill that
 				// cannot be picked looks different.
-				g2.drawImage(GameGraphicsLoader.getInstance().getMiscImgResource(GuiMiscImgResource.FrameMenuButton), 0, 0, (int)getWidth(), (int)getHeight(), this);
+				g2.drawImage(GameGraphicsLoader.getInstance().getMiscImgResource(GuiMiscImgResource.FrameMenuButton), 0, 0, getWidth(), getHeight(), this);
 
 				float alpha = 0.2f;
 				int rule = AlphaComposite.SRC_OVER;
@@ -299,7 +299,7 @@ public class LevelUpPane extends JPanel implements MouseMotionListener {
 					g2.setColor(new Color(255,150,0));
 				else
 					g2.setColor(Color.CYAN);
-				g2.fillRect(0, 0, (int)getWidth(), (int)getHeight());
+				g2.fillRect(0, 0, getWidth(), getHeight());
 				// The composite is reset to opaque so the button text drawn by
 				// super.paintComponent is not faded to 0.2.
 				comp = AlphaComposite.getInstance(rule , 1.0f);
