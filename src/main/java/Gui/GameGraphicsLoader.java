@@ -318,7 +318,7 @@ public class GameGraphicsLoader {
                     = ImageIO.read(getClass().getClassLoader().getResource("resources/graphics/achievements/XplorerXtreme_70x70.png"));
             miscImgResources[GuiMiscImgResource.AchievementIllusionist.ordinal()]
                     = ImageIO.read(getClass().getClassLoader().getResource("resources/graphics/achievements/Illusionist_70x70.png"));
-            floorImages = new BackgroundImage[7];
+            floorImages = new BackgroundImage[Game.MAX_DUNGEON_LEVELS];
 
             // Fog of war images (non-line of sight explored tiles); the last slot reuses the first image.
             int maxNumFogOfWarImages = 16;
