@@ -29,10 +29,9 @@ public class ActionButtonPanel extends GameButtonPanel implements ActionListener
     }
 
     @Override
-    protected final void createAllButtons(MouseMotionListener mouseMotionListener) {
+    protected final void createAllButtons(MouseMotionListener motionListener) {
 
         ActionListener listener = this;
-        MouseMotionListener motionListener = mouseMotionListener;
         // The button index and action command come from the same PlayAction constant, so
         // actionPerformed can compare getActionCommand() against PlayAction.toString() values.
         createButtonAdvanced(PlayAction.EndTurn.ordinal(), PlayAction.EndTurn.toString(), "Wait", "Wait 1 Turn for Enemy Actions.", listener, motionListener);

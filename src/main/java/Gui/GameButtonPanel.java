@@ -105,9 +105,9 @@ public abstract class GameButtonPanel extends JPanel {
 
     /**
      * Create all buttons.
-     * @param menuButtons
+     * @param mouseMotionListener
      */
-    protected abstract void createAllButtons(MouseMotionListener menuButtons);
+    protected abstract void createAllButtons(MouseMotionListener mouseMotionListener);
 
     /**
      * Returns a single space instead of null or nothing, so a text line that shows this keeps its
