@@ -256,7 +256,7 @@ public class GuiUtils {
 		}
 	}
 
-	private static final int LIGHT_SOURCE_OVERLAY_MASK_RADIUS = 200;
+	private static final int LIGHT_SOURCE_OVERLAY_MASK_SIZE = 200;
 
 	/**
 	 * Builds a fixed 200 by 200 mask whose alpha grows with distance from the centre: alpha = 255
@@ -264,8 +264,8 @@ public class GuiUtils {
 	 * inner value is 105, giving alpha 150. Beyond d = 1.7*range the mask is fully opaque black.
 	 */
 	public static BufferedImage createLightSourceRadiusImage(double range) {
-		int width = LIGHT_SOURCE_OVERLAY_MASK_RADIUS;
-		int height = LIGHT_SOURCE_OVERLAY_MASK_RADIUS;
+		int width = LIGHT_SOURCE_OVERLAY_MASK_SIZE;
+		int height = LIGHT_SOURCE_OVERLAY_MASK_SIZE;
 		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
 		for (int x = 0; x < width; x++) {
@@ -286,7 +286,7 @@ public class GuiUtils {
 			int yOffset) {
 		// Integer division left to right: with a viewPortSize of 5 this is 200/5/2 = 20, and any
 		// viewPortSize above 100 yields zero, making the offsets have no effect.
-		int quote = LIGHT_SOURCE_OVERLAY_MASK_RADIUS / Game.viewPortSize / 2;
+		int quote = LIGHT_SOURCE_OVERLAY_MASK_SIZE / Game.viewPortSize / 2;
 
 		int viewPortPixelSize = Game.getInstance().getViewPortPixelSize();
 		BufferedImage resized = new BufferedImage(viewPortPixelSize, viewPortPixelSize, preparedRadiusMaskImage.getType());
