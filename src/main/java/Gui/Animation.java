@@ -155,7 +155,7 @@ public class Animation implements ActionListener {
 			// The same Timer is stopped once state reaches ended; otherwise it keeps firing every
 			// frameDelayMs.
 			Timer t = (Timer) e.getSource();
-			getNextPosition();
+			advanceToNextPosition();
 
 			GUI.getInstance().getPlayingScreen().getMapViewPanel().animationCallBack(state, animationType, creature, item);
 			if (state == State.ended) {
@@ -183,7 +183,7 @@ public class Animation implements ActionListener {
 			currentPos.y = sourcePos.y + totalDy * 1/frames;
 		}
 
-		public void getNextPosition() {
+		public void advanceToNextPosition() {
 
 			if (state == State.init) {
 				state = State.running;

@@ -61,7 +61,7 @@ public class LevelUpPane extends JPanel implements MouseMotionListener {
 		setOpaque(false);
 	}
 
-	private boolean showSkill(Skill skill) {
+	private boolean canPickSkill(Skill skill) {
 		// A skill the hero already has as a racial skill is shown but disabled, so it cannot be
 		// picked twice.
 		return !Game.getInstance().getHero().hasRacialSkill(skill.type);
@@ -107,7 +107,7 @@ public class LevelUpPane extends JPanel implements MouseMotionListener {
 		button.addMouseMotionListener(mouseMotionListener);
 
 		if(skill != null)
-			enabled = showSkill(skill);
+			enabled = canPickSkill(skill);
 		else
 			enabled = true;
 
