@@ -60,7 +60,7 @@ public class Backpack implements Serializable {
 	}
 
 	// The slot whose top item is this very item, else None.
-	public BackpackSlotType getItem(Item item) {
+	public BackpackSlotType getSlotOfItem(Item item) {
 		for (int i = 0; i < stacks.size(); i++) {
 			if (item != null && getItemAtSlot(getSlotType(i)) == item) {
 				return getSlotType(i);

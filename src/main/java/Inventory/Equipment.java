@@ -37,7 +37,7 @@ public class Equipment implements Serializable {
 	}
 
 	// The slot holding this very item, else None.
-	public EquipmentSlotType getItem(Item item) {
+	public EquipmentSlotType getSlotOfItem(Item item) {
 		for (EquipmentSlotType slotType : EquipmentSlotType.values()) {
 			if (item != null && items[slotType.ordinal()] == item) {
 				return slotType;

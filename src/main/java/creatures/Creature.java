@@ -318,11 +318,11 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 	}
 	
 	public void removeItemAtInventorySlotNoGuiUpdate(Item item) {
-		BackpackSlotType bSlot = backpack.getItem(item);
+		BackpackSlotType bSlot = backpack.getSlotOfItem(item);
 		if (bSlot != BackpackSlotType.None) {
 			backpack.removeItemInSlot(bSlot);
 		} else {
-			equipment.clearItemAtSlot(equipment.getItem(item));
+			equipment.clearItemAtSlot(equipment.getSlotOfItem(item));
 		}
 	}
 	
@@ -331,11 +331,11 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 			setTurnEndedFromActionAndFreezeTimeExpired();
 		}
 		
-		BackpackSlotType bSlot = backpack.getItem(item);
+		BackpackSlotType bSlot = backpack.getSlotOfItem(item);
 		if (bSlot != BackpackSlotType.None) {
 			backpack.removeItemInSlot(bSlot);
 		} else {
-			equipment.clearItemAtSlot(equipment.getItem(item));			
+			equipment.clearItemAtSlot(equipment.getSlotOfItem(item));			
 		}
 
 		getController().removeFromEquipmentOrBackpack();
@@ -1506,7 +1506,7 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 				// If the displaced item doesn't fit, it goes back to its slot and the new item comes
 				// off again before false is returned.
 				if (!putInBackpack(oldItem)) { // store rings or any old item in backpack
-					removeItemAtEquipmentSlot(equipment.getItem(newWearableItem));
+					removeItemAtEquipmentSlot(equipment.getSlotOfItem(newWearableItem));
 					equipment.storeItemInSlot(getName(), oldItemSlotType, oldItem);
 					return false;
 				}
@@ -2770,11 +2770,11 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 	}
 	
 	public EquipmentSlotType getItemFromEquipment(Item item) {
-		return equipment.getItem(item);
+		return equipment.getSlotOfItem(item);
 	}
 	
 	public BackpackSlotType getItemFromBackpack(Item item) {
-		return backpack.getItem(item);
+		return backpack.getSlotOfItem(item);
 	}
 	
 	public KeyRing getKeyRing() {

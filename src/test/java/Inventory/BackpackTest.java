@@ -74,7 +74,7 @@ public class BackpackTest {
 		WornItem helm = worn(WornItemType.LeatherHelm);
 		equipment.storeItemInSlot("hero", EquipmentSlotType.None, helm);
 		assertNull(equipment.getItemAtSlot(EquipmentSlotType.None));
-		assertEquals(EquipmentSlotType.None, equipment.getItem(helm));
+		assertEquals(EquipmentSlotType.None, equipment.getSlotOfItem(helm));
 		assertTrue(equipment.getAllItems().isEmpty());
 
 		// Creature clears the None slot of an item that is in neither container
