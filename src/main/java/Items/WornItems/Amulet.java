@@ -24,8 +24,8 @@ public class Amulet extends WornItem {
 		
 		// Candidate spell enchantments. One is picked by assignSpellEnchantmentRandomly, and this
 		// array is built fresh for each amulet.
-		Enchantment stringEnchantments[] = {new Regeneration(), new Invisibility(), new Teleport(), new Summon() };
-		assignSpellEnchantmentRandomly(stringEnchantments);
+		Enchantment allowedEnchantments[] = {new Regeneration(), new Invisibility(), new Teleport(), new Summon() };
+		assignSpellEnchantmentRandomly(allowedEnchantments);
 		
 		// Candidate skills for the skill enchantment. The list is built fresh per amulet and
 		// passed to the random assigner.

@@ -26,8 +26,8 @@ public abstract class Armor extends WornItem {
 		// Enchantments are only rolled when the WornItem constructor left allowMagicItem set. This
 		// runs after super, so that flag is already decided.
 		if (allowMagicItem) {
-			Enchantment stringEnchantments[] = { new Regeneration() };
-			assignSpellEnchantmentRandomly(stringEnchantments);
+			Enchantment allowedEnchantments[] = { new Regeneration() };
+			assignSpellEnchantmentRandomly(allowedEnchantments);
 
 			SkillType skillTypes[] = { SkillType.StrongSoul, SkillType.GiantsHealth, SkillType.Survivor, SkillType.ArmorSpecialist, SkillType.HpRegen };
 			assignSkillEnchantmentRandomly(skillTypes);

@@ -19,8 +19,8 @@ public abstract class Boots extends WornItem {
 		
 		if (allowMagicItem) {
 			// Speed is the only spell candidate here, so any spell enchantment on boots is Speed.
-			Enchantment stringEnchantments[] = { new Speed() };
-			assignSpellEnchantmentRandomly(stringEnchantments);
+			Enchantment allowedEnchantments[] = { new Speed() };
+			assignSpellEnchantmentRandomly(allowedEnchantments);
 
 			SkillType skillTypes[] = { SkillType.Sneak, SkillType.Flying, SkillType.DetectTraps };
 			assignSkillEnchantmentRandomly(skillTypes);

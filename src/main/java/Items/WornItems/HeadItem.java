@@ -19,8 +19,8 @@ public abstract class HeadItem extends WornItem {
 		if (allowMagicItem) {
 					
 			// Teleport is the only spell candidate for head items.
-			Enchantment stringEnchantments[] = { new Teleport() };
-			assignSpellEnchantmentRandomly(stringEnchantments);
+			Enchantment allowedEnchantments[] = { new Teleport() };
+			assignSpellEnchantmentRandomly(allowedEnchantments);
 			
 			SkillType skillTypes[] = { SkillType.Scout, SkillType.Alertness, SkillType.Tracker, SkillType.TreasureHunter };
 			assignSkillEnchantmentRandomly(skillTypes);

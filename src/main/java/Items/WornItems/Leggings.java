@@ -18,8 +18,8 @@ public abstract class Leggings extends WornItem {
 		// Enchantments are only rolled when allowMagicItem was set by the WornItem constructor.
 		if (allowMagicItem) {
 					
-			Enchantment stringEnchantments[] = { new FreezeTime() };
-			assignSpellEnchantmentRandomly(stringEnchantments);
+			Enchantment allowedEnchantments[] = { new FreezeTime() };
+			assignSpellEnchantmentRandomly(allowedEnchantments);
 			
 			// Two skill candidates for the random skill enchantment.
 			SkillType skillTypes[] = { SkillType.Agile, SkillType.LightningReflexes };

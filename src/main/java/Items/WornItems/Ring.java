@@ -23,8 +23,8 @@ public class Ring extends WornItem {
 		this.setName("Ring");
 		if (allowMagicItem) {
 
-			Enchantment stringEnchantments[] = { new Regeneration(), new Invisibility(), new Teleport(), new Summon() };
-			assignSpellEnchantmentRandomly(stringEnchantments);
+			Enchantment allowedEnchantments[] = { new Regeneration(), new Invisibility(), new Teleport(), new Summon() };
+			assignSpellEnchantmentRandomly(allowedEnchantments);
 			
 			SkillType skillTypes[] = { SkillType.SeeInvisible, SkillType.ImprovedInvis, SkillType.GhostVision, SkillType.HolyWrath, SkillType.StrongSoul, SkillType.Thief };
 			assignSkillEnchantmentRandomly(skillTypes);
