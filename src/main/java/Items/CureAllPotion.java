@@ -13,10 +13,10 @@ public class CureAllPotion extends Potion {
 
     @Override
     public String[] getDescription() {
-        String second[] = new String[1];
+        String descriptionStrings[] = new String[1];
         // Fear and Web are left out of what this potion cures.
-        second[0] = "Cures all damage effects (excluding Fear/Web).";
-        return second;
+        descriptionStrings[0] = "Cures all damage effects (excluding Fear/Web).";
+        return descriptionStrings;
     }
 
     @Override

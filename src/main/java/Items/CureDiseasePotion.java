@@ -13,9 +13,9 @@ public class CureDiseasePotion extends Potion {
 
     @Override
     public String[] getDescription() {
-        String second[] = new String[1];
-        second[0] = "Cures disease.";
-        return second;
+        String descriptionStrings[] = new String[1];
+        descriptionStrings[0] = "Cures disease.";
+        return descriptionStrings;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class CurePoisonPotion extends Potion {
 
     @Override
     public String[] getDescription() {
-        String second[] = new String[1];
-        second[0] = "Cures poison.";
-        return second;
+        String descriptionStrings[] = new String[1];
+        descriptionStrings[0] = "Cures poison.";
+        return descriptionStrings;
     }
 
     @Override

@@ -154,8 +154,8 @@ public abstract class GeneralItem extends Item {
     public static GeneralItem getNewGeneralItemOfRandomType() {
         // Any enum value may be picked, including ones the factory maps to null, so callers must
         // check for null.
-        int type = diceRoller.nextInt(GeneralItemType.values().length);
-        return getNewGeneralItemOfType(GeneralItemType.values()[type]);
+        int index = diceRoller.nextInt(GeneralItemType.values().length);
+        return getNewGeneralItemOfType(GeneralItemType.values()[index]);
     }
 
     // potion types are the range CurePoisonPotion..HealingPotion in GeneralItemType

@@ -39,9 +39,9 @@ public abstract class LightSource extends GeneralItem{
     @Override
     public String[] getDescription(){
         
-        String[] second = new String[1];
-        second[0] = "Visibility range +" + Integer.toString(range) + " during " + Integer.toString(turnsLeft) + " turns.";        
-        return second;
+        String[] descriptionStrings = new String[1];
+        descriptionStrings[0] = "Visibility range +" + Integer.toString(range) + " during " + Integer.toString(turnsLeft) + " turns.";        
+        return descriptionStrings;
     }
     
     public int getRange(){

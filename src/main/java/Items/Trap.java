@@ -111,9 +111,9 @@ public abstract class Trap extends GeneralItem {
     @Override
     public String[] getDescription(){
                 
-        String[] first = new String[1];
-        first[0] = "";        
-        return first;
+        String[] descriptionStrings = new String[1];
+        descriptionStrings[0] = "";        
+        return descriptionStrings;
     }
     
 }
