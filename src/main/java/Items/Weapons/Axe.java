@@ -36,8 +36,7 @@ public abstract class Axe extends Weapon {
 
     @Override
     public String[] getDescription() {
-        String[] desc = super.getDescription();
-        return desc;
+        return super.getDescription();
     }
 
 }

@@ -48,8 +48,7 @@ public abstract class Weapon extends Item
   public int getValue() 
   {
     // Each dungeon level past the first adds 50, so on level 3 a base value of 175 becomes 275.
-    int val = super.getValue() + (Game.getInstance().getDungeonLevel() - 1) * 50;
-    return val;
+    return super.getValue() + (Game.getInstance().getDungeonLevel() - 1) * 50;
   }
 
   /**
@@ -346,8 +345,7 @@ public abstract class Weapon extends Item
   }
 
   public String[] getDotEffectsStrings() {
-    String[] dotEffectsStrings = GameUtils.getWeaponDotEffectsString(dotAttack);
-    return dotEffectsStrings;
+    return GameUtils.getWeaponDotEffectsString(dotAttack);
   }
 
   public String[] getStatusStrings() {

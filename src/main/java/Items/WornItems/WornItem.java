@@ -154,8 +154,7 @@ public abstract class WornItem extends Item {
 		
 		if (diceRoll < chance) {
 			// Picks one of five steps: nextInt(5) gives 0..4, times 5, plus 10.
-			diceRoll = diceRoller.nextInt(5)*5 + 10; // 10%, 15%, 20%, 25%, 30% resistance (random)
-			return diceRoll;
+			return diceRoller.nextInt(5)*5 + 10; // 10%, 15%, 20%, 25%, 30% resistance (random)
 		}
 		return 0;
 	}
