@@ -18,6 +18,7 @@ import Sound.SoundEffectType;
 
 import creatures.Creature;
 
+import game.Game;
 import game.GameUtils;
 
 import java.util.Random;
@@ -104,7 +105,7 @@ public abstract class Item extends GameObject implements Comparable<Item>{
             triedDetect = true;
             
             // Only one detection attempt, with a small chance of success
-            if(Item.diceRoller.nextInt(100) + 1 < 10){
+            if(Item.diceRoller.nextInt(100) + 1 < Game.BASIC_DETECT_TRAPS_CHANCE){
                 this.triggerDetected = true;
                 return true;
             }            
