@@ -67,7 +67,7 @@ public abstract class GeneralItem extends Item {
                 newGeneralItem = new TrapFloorTrigger(true);
                 break;
             case TrapFakedGold:
-                // This trap is built with no key item and with the spiked trap damage.
+                // This trap is built with no source creature and with the spiked trap damage.
                 newGeneralItem = new TrapFakedGold(null, Trap.getSpikedTrapBalancedDamage());
                 break;
 
