@@ -56,35 +56,35 @@ public class Hero extends Creature implements Serializable {
 
 		viewDistanceNumSquares = Game.HERO_START_VIEW_DIST;
 
-		// Tester flags are applied in this order, so a later flag overrides an earlier one: with 8
-		// and 32 both enabled, max HP ends at 1.
-		if (Tester.isEnabled(128)) {
+		// Tester flags are applied in this order, so a later flag overrides an earlier one: with
+		// TF_HERO_HIHP_LODPS and TF_HERO_1_HP both enabled, max HP ends at 1.
+		if (Tester.isEnabled(Tester.TF_HERO_UBER_KILLER)) {
 			this.baseMinDamage = 5000;
 			this.baseMaxDamage = 5000;
 		}
 
-		if (Tester.isEnabled(64)) {
+		if (Tester.isEnabled(Tester.TF_HERO_RICH)) {
 			this.gold = 10000;
 		}
 
-		if (Tester.isEnabled(256)) {
+		if (Tester.isEnabled(Tester.TF_HERO_SUPER_HEALTH)) {
 			setMaxHP(5000);
 			currentHP = 5000;
 		}
 
-		if (Tester.isEnabled(8)) {
+		if (Tester.isEnabled(Tester.TF_HERO_HIHP_LODPS)) {
 			setMaxHP(5000);
 			currentHP = 5000;
 			this.baseMinDamage = 1;
 			this.baseMaxDamage = 1;
 		}
 
-		if (Tester.isEnabled(32)) {
+		if (Tester.isEnabled(Tester.TF_HERO_1_HP)) {
 			setMaxHP(1);
 			currentHP = 1;
 		}
 
-		if (Tester.isEnabled(16384)) {
+		if (Tester.isEnabled(Tester.TF_HERO_LEVEL_UP_FOR_BOSS_FIGHT)) {
 			// Ten calls take the hero from level 1 to 11; levelUp sets the reward flag each time,
 			// so it is cleared afterwards to skip the reward picks.
 			for (int i = 0; i < 10; i++)
@@ -263,9 +263,9 @@ public class Hero extends Creature implements Serializable {
 				"Level Up! Welcome to level "
 						+ Integer.toString(getLevel()) + ".\n");
 		levelUpPickRewards = true;
-		// This keeps tester flag 256 in force, since setMaxHP above would otherwise replace the
-		// 5000 HP.
-		if (Tester.isEnabled(256)) {
+		// This keeps TF_HERO_SUPER_HEALTH in force, since setMaxHP above would otherwise replace
+		// the 5000 HP.
+		if (Tester.isEnabled(Tester.TF_HERO_SUPER_HEALTH)) {
 			setMaxHP(5000);
 			currentHP = 5000;
 		}
