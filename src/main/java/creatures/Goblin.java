@@ -24,7 +24,7 @@ public class Goblin extends Humanoid {
 			viewDistanceNumSquares += extraViewDist;	
 			// Steal chance is 30..50 percent, matching the elite description.
 			addRacialSkill(SkillType.Thief, Game.diceRoller.nextInt(21)+30);
-			this.giveArmorIncludingJewelryBasedOnLevel(100, 0, 0, 0);
+			this.giveArmorIncludingJewelryBasedOnLevel(100, 0, 0, ARMOR_AMOUNT_MODIFIER_NORMAL);
 			this.giveItem(GeneralItem.getNewGeneralItemOfType(GeneralItemType.InvisibilityScroll));
 			// The speed scroll is given only at Gamer difficulty or higher, by enum order.
 			if (Game.getInstance().getDifficulty().ordinal() >= DifficultyType.Gamer.ordinal())
@@ -37,7 +37,7 @@ public class Goblin extends Humanoid {
 			setName ("Goblin Bandit");
 			addRacialSkill(SkillType.Thief, Skill.getRacialSkillRandomChanceBasedOnLevel(SkillType.Thief));
 			// Bandits get a level-based steal chance and lighter armor than the master thief.
-			this.giveArmorIncludingJewelryBasedOnLevel(50, 100, 0, -2);
+			this.giveArmorIncludingJewelryBasedOnLevel(50, 100, 0, ARMOR_AMOUNT_MODIFIER_LIGHT);
 			this.giveItem(GeneralItem.getNewGeneralItemOfType(GeneralItemType.SpeedScroll));
 		}
 	}

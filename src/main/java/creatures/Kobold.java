@@ -29,12 +29,12 @@ public class Kobold extends Humanoid {
 			// The elite's Sneak level is 70 plus 5 times a random roll.
 			addRacialSkill(SkillType.Sneak, 70 + 5 * Game.randomRoll(5));
 			addRacialSkill(SkillType.LayTraps, 4);
-			giveArmorIncludingJewelryBasedOnLevel(100, 0, 0, 0);
+			giveArmorIncludingJewelryBasedOnLevel(100, 0, 0, ARMOR_AMOUNT_MODIFIER_NORMAL);
 			giveItem(Weapon.createWeapon(WeaponType.Dagger, true));
 		} else {
 			setName("Kobold trapper");
 			addRacialSkill(SkillType.LayTraps);
-			giveArmorIncludingJewelryBasedOnLevel(100, 0, 0, -2);
+			giveArmorIncludingJewelryBasedOnLevel(100, 0, 0, ARMOR_AMOUNT_MODIFIER_LIGHT);
 			// The chance of a dagger rises 31 points per level, so from level 4 upward (124 or
 			// more) every normal kobold carries one.
 			if (Game.diceRoller.nextInt(100) < 31 * level)

@@ -73,7 +73,7 @@ public class Orc extends Humanoid {
 			this.giveItem(w);
 
 			//armor
-			this.giveArmorIncludingJewelryBasedOnLevel(0, 0, 100, 0);
+			this.giveArmorIncludingJewelryBasedOnLevel(0, 0, 100, ARMOR_AMOUNT_MODIFIER_NORMAL);
 
 		} else {
 			// Level 1 maps to row 0 and any level above 7 reuses row 6; a level below 1 gives a
@@ -102,7 +102,7 @@ public class Orc extends Humanoid {
 			}
 
 			//armor
-			this.giveArmorIncludingJewelryBasedOnLevel(0, 80, 0, 0);
+			this.giveArmorIncludingJewelryBasedOnLevel(0, 80, 0, ARMOR_AMOUNT_MODIFIER_NORMAL);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class Skeleton extends Undead {
 				this.giveItem(WornItem.createWornItem(WornItemType.TowerShield));
 			}
 
-			this.giveArmorIncludingJewelryBasedOnLevel(20, 60, 100, 0);
+			this.giveArmorIncludingJewelryBasedOnLevel(20, 60, 100, ARMOR_AMOUNT_MODIFIER_NORMAL);
 
 
 
@@ -63,7 +63,7 @@ public class Skeleton extends Undead {
 					this.giveItem(WornItem.createWornItem(WornItemType.RoundShield));
 				}
 
-				this.giveArmorIncludingJewelryBasedOnLevel(50, 90, 0, 0);
+				this.giveArmorIncludingJewelryBasedOnLevel(50, 90, 0, ARMOR_AMOUNT_MODIFIER_NORMAL);
 			}
 		}
 

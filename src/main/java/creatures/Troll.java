@@ -25,12 +25,12 @@ public class Troll extends Humanoid{
 			// gets reach.
 			this.addRacialSkill(SkillType.HpRegen, 1 + level);
 
-			// Both troll types pass -3 as the fourth armor argument.
-			this.giveArmorIncludingJewelryBasedOnLevel(0, 50, 100, -3);
+			// Both troll types get ARMOR_AMOUNT_MODIFIER_VERY_LIGHT.
+			this.giveArmorIncludingJewelryBasedOnLevel(0, 50, 100, ARMOR_AMOUNT_MODIFIER_VERY_LIGHT);
 		} else {
 			this.addRacialSkill(SkillType.HpRegen, level);
 
-			this.giveArmorIncludingJewelryBasedOnLevel(0, 100, 0, -3);
+			this.giveArmorIncludingJewelryBasedOnLevel(0, 100, 0, ARMOR_AMOUNT_MODIFIER_VERY_LIGHT);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class Vampire extends Undead {
 				
 		// Armor is given before the elite branch, so the ring check below sees what this call put
 		// in the second ring slot.
-		this.giveArmorIncludingJewelryBasedOnLevel(100, 0, 0, 0);
+		this.giveArmorIncludingJewelryBasedOnLevel(100, 0, 0, ARMOR_AMOUNT_MODIFIER_NORMAL);
 		
 		if (type == MonsterType.VampireElite) {
 

@@ -37,11 +37,11 @@ public class Wizard extends Humanoid {
 				this.giveItem(GeneralItem.getNewGeneralItemOfType(GeneralItemType.TeleportScroll));
 			}
 
-			this.giveArmorIncludingJewelryBasedOnLevel(90, 100, 0, -1);
+			this.giveArmorIncludingJewelryBasedOnLevel(90, 100, 0, ARMOR_AMOUNT_MODIFIER_MEDIUM);
 		} else {
 			this.giveItem(Weapon.createWeapon(WeaponType.Staff, true));
 
-			this.giveArmorIncludingJewelryBasedOnLevel(65, 100, 0, -2);
+			this.giveArmorIncludingJewelryBasedOnLevel(65, 100, 0, ARMOR_AMOUNT_MODIFIER_LIGHT);
 		}
 
 		// Even chance of fire or cold; the range is set after creation because each branch makes

@@ -13,7 +13,7 @@ public class Zombie extends Undead {
 
 		// Only zombies of level 4 and up get armor, elite or not.
 		if (level >= 4) {
-			this.giveArmorIncludingJewelryBasedOnLevel(33, 66, 100, -2);
+			this.giveArmorIncludingJewelryBasedOnLevel(33, 66, 100, ARMOR_AMOUNT_MODIFIER_LIGHT);
 		}
 
 		if (type == MonsterType.ZombieElite) {
