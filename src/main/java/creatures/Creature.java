@@ -6,6 +6,7 @@ import AI.Goal;
 import Effects.DoT;
 import Effects.EffectType;
 import Effects.Fear;
+import Effects.Immunities;
 import Effects.Poison;
 
 import Enchantments.Enchantment;
@@ -2290,7 +2291,7 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 		
 		if (hasSkill(SkillType.ReapersBlade)) {
 			// Bit flag 4 is tested here as life drain immunity.
-			if (targetCreature.isImmuneTo(4)) { // life drain immunity flag
+			if (targetCreature.isImmuneTo(Immunities.IM_LIFEDRAIN)) { // life drain immunity flag
 				getController().displayText(targetCreature.getName() + " is IMMUNE to life drain effects.\n");
 			} else {
 				// Life stolen is the target's isHitForDamage total for this resolve cycle, which

@@ -2,12 +2,13 @@ package creatures;
 
 import Effects.EffectType;
 import Effects.Fire;
+import Effects.Immunities;
 
 public class FireDragon extends Dragon {
 
 	public FireDragon(MonsterType type, int level, int maxHP, int baseMinDamage, int baseMaxDamage) {
 		super(type, level, maxHP, baseMinDamage, baseMaxDamage);
-		immunities = 16;	//Complete immunity to fire
+		immunities = Immunities.IM_FIRE;	//Complete immunity to fire
 	
 		if (type == MonsterType.FireDragonElite)
 		{

@@ -2,12 +2,13 @@ package creatures;
 
 import Effects.Cold;
 import Effects.EffectType;
+import Effects.Immunities;
 
 public class FrostDragon extends Dragon {
 
 	public FrostDragon(MonsterType type, int level, int maxHP, int baseMinDamage, int baseMaxDamage) {
 		super(type, level, maxHP, baseMinDamage, baseMaxDamage);
-		immunities = 8;
+		immunities = Immunities.IM_COLD;
 
 		if (type == MonsterType.FrostDragonElite)
 		{

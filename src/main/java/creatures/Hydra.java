@@ -2,6 +2,7 @@ package creatures;
 
 import Effects.EffectType;
 import Effects.Fear;
+import Effects.Immunities;
 import Effects.Poison;
 
 import Skills.SkillType;
@@ -13,7 +14,7 @@ public class Hydra extends Dragon {
 		super(type, level, maxHP, baseMinDamage, baseMaxDamage);
 
 		// Hydras, including the elite, can use DoubleAttack at 75.
-		immunities = 1;
+		immunities = Immunities.IM_POISON;
 
 		addRacialSkill(SkillType.DoubleAttack, 75);
 

@@ -1,6 +1,7 @@
 package creatures;
 
 import Effects.Disease;
+import Effects.Immunities;
 
 import Skills.SkillType;
 
@@ -26,7 +27,7 @@ public class Rat extends Animal {
 			// Both values grow by 5 per level; at level 2 this gives 35 and 30.
 			this.setDotAttack(new Disease((Game.randomRoll(4) + 1) * 75, 25 + 5 * this.getLevel(), 20 + this.getLevel() * 5, 4));
 		}
-		this.immunities = 2;
+		this.immunities = Immunities.IM_DISEASE;
 	}
 
 	@Override
