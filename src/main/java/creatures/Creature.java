@@ -3046,16 +3046,16 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 		int ySteps = 0, xSteps = 0;
 
 		// directions: 1 up, 2 right, 3 down, 4 left
-		if (dir == 1) {
+		if (dir == Labyrinth.NORTH) {
 			ySteps = -(diceRoller.nextInt(3) + 2);
 			xSteps = diceRoller.nextInt(5) - 2;
-		} else if (dir == 2) {
+		} else if (dir == Labyrinth.EAST) {
 			xSteps = diceRoller.nextInt(3) + 2;
 			ySteps = diceRoller.nextInt(5) - 2;
-		} else if (dir == 3) {
+		} else if (dir == Labyrinth.SOUTH) {
 			ySteps = diceRoller.nextInt(3) + 2;
 			xSteps = diceRoller.nextInt(5) - 2;
-		} else if (dir == 4) {
+		} else if (dir == Labyrinth.WEST) {
 			xSteps = -(diceRoller.nextInt(3) + 2);
 			ySteps = diceRoller.nextInt(5) - 2;
 		}

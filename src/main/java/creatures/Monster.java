@@ -333,13 +333,13 @@ public abstract class Monster extends Creature
 	 */
 	private int getXMoveDir(Square targetSquare)
 	{
-		if (targetSquare.x > square.x && getController().canMoveInDirection(this,2))
+		if (targetSquare.x > square.x && getController().canMoveInDirection(this,Labyrinth.EAST))
 		{
-			return 2;
+			return Labyrinth.EAST;
 		}
-		else if (targetSquare.x < square.x && getController().canMoveInDirection(this,4))
+		else if (targetSquare.x < square.x && getController().canMoveInDirection(this,Labyrinth.WEST))
 		{
-			return 4;
+			return Labyrinth.WEST;
 		}
 		
 		return 0;
@@ -347,13 +347,13 @@ public abstract class Monster extends Creature
 	
 	private int getYMoveDir(Square targetSquare)
 	{
-		if (targetSquare.y > square.y && getController().canMoveInDirection(this,3))
+		if (targetSquare.y > square.y && getController().canMoveInDirection(this,Labyrinth.SOUTH))
 		{
-			return 3;
+			return Labyrinth.SOUTH;
 		}
-		else if (targetSquare.y < square.y && getController().canMoveInDirection(this,1))
+		else if (targetSquare.y < square.y && getController().canMoveInDirection(this,Labyrinth.NORTH))
 		{
-			return 1;
+			return Labyrinth.NORTH;
 		}
 		
 		return 0;
