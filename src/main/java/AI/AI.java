@@ -152,8 +152,7 @@ public class AI implements ActionListener, Serializable {
                 // previous level.
                 refreshKnowledge();
 
-                Path path;
-                path = getNewTargetAndClosestPath();
+                Path path = getNewTargetAndClosestPath();
                 if (path != null)
                     game_2.heroAITryMoveCallback(path);
 

@@ -1215,8 +1215,7 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 	}
 
 	public boolean isAffordable(Item item) {
-		boolean affordable = gold >= item.getCost();
-		return affordable;
+		return gold >= item.getCost();
 	}
 	
 	public boolean canPickUp(Item item) {

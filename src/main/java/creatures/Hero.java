@@ -248,8 +248,7 @@ public class Hero extends Creature implements Serializable {
 	public int calcNewMaxHpForLevel() {
 		// Each level above 1 adds 25: a hero starting at 100 HP has 100 + 4 * 25 = 200 max HP at
 		// level 5.
-		int hp = startHitpointsAtLevel1 + (getLevel() - 1) * 25;
-		return hp;
+		return startHitpointsAtLevel1 + (getLevel() - 1) * 25;
 	}
 
 	public void levelUp() {
