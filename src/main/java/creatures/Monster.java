@@ -123,8 +123,8 @@ public abstract class Monster extends Creature
 		// Backpack1 a second time on top of the superclass placement.
 		boolean couldPickup = super.putInBackpack(item);
 		
-		Item potionInBelt = backpack.getItemAtSlot(BackpackSlotType.Backpack1);
-		if (potionInBelt == null)
+		Item itemInFirstSlot = backpack.getItemAtSlot(BackpackSlotType.Backpack1);
+		if (itemInFirstSlot == null)
 		{
 			backpack.storeItemInSlot(getName(), BackpackSlotType.Backpack1, item);
 			this.evaluteItemAndPotionUsage();
