@@ -227,12 +227,12 @@ public class AI implements ActionListener, Serializable {
                     && GameUtils.getDistanceInPixels(creature.square,
                             Game.getInstance().getHero().square) < 4 * Game.squareSize) {
                 // Don't teleport if hero is low on HP (don't run away)
-                BackpackSlotType slotWithTeleportStone = creature
+                BackpackSlotType slotWithTeleportScroll = creature
                         .findGeneralItemInBackpack(GeneralItemType.TeleportScroll);
-                if (slotWithTeleportStone != BackpackSlotType.None) {
+                if (slotWithTeleportScroll != BackpackSlotType.None) {
                     // The scroll is removed before teleporting so it is used exactly once.
                     creature.removeItemAtInventorySlotAndUpdateGui(
-                            creature.getItemAtBackpackSlot(slotWithTeleportStone));
+                            creature.getItemAtBackpackSlot(slotWithTeleportScroll));
                     creature.teleport();
                     return;
                 }

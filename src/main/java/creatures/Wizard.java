@@ -32,8 +32,8 @@ public class Wizard extends Humanoid {
 
 			// nextInt(5) - 1 gives -1 to 3; with -1 or 0 the loop runs no times, so an elite gets
 			// 0 to 3 scrolls, with no scroll on two of the five rolls.
-			int numTeleportStones = Game.diceRoller.nextInt(5) - 1;
-			for (int i = 0; i < numTeleportStones; i++) {
+			int numTeleportScrolls = Game.diceRoller.nextInt(5) - 1;
+			for (int i = 0; i < numTeleportScrolls; i++) {
 				this.giveItem(GeneralItem.getNewGeneralItemOfType(GeneralItemType.TeleportScroll));
 			}
 
