@@ -49,12 +49,12 @@ public class MonsterLevelSpawner {
 
 
 	/**
-	 * Picks one monster from the elite or the normal pool, whichever the flag selects, despite
-	 * "Normal" in the name. The pick is weighted by each entry's weight. An entry is dropped from
+	 * Picks one monster from the elite or the normal pool, whichever the flag selects. The pick
+	 * is weighted by each entry's weight. An entry is dropped from
 	 * its pool once it reaches its percentage cap, so later calls can no longer return that type.
 	 * Call initMonsterSpawnWeights_v2 first, because the lists and totals are only built there.
 	 */
-	public Monster getRandomNormalMonsterWeightedSpawn_v2(boolean elite) {
+	public Monster getRandomMonsterWeightedSpawn_v2(boolean elite) {
 		ArrayList<WeightedSpawn> weightedSpawns = elite ? weightedEliteSpawns : weightedNormalSpawns;
 		int totalSpawnWeight = elite ? totalEliteSpawnWeight : totalNormalSpawnWeight;
 		int totalsToSpawn = elite ? totalElitesToSpawn : totalNormalsToSpawn;
@@ -95,7 +95,7 @@ public class MonsterLevelSpawner {
 		// This is reached only when the roll is not below the summed weights. That happens if the
 		// list and its cached total have drifted apart. Callers then receive null instead of a
 		// monster.
-		System.out.println("MonsterLevelSpawner[getRandomNormalMonsterWeightedSpawn_v2]: error, returned null!");
+		System.out.println("MonsterLevelSpawner[getRandomMonsterWeightedSpawn_v2]: error, returned null!");
 
 		return null;
 

@@ -1182,14 +1182,14 @@ public class Game {
 		if (monsterLevelSpawner.totalElitesToSpawn >= 0 && monsterLevelSpawner.totalElitesToSpawn <= 50) {
 		
 			for (int i = 0; i < monsterLevelSpawner.totalElitesToSpawn; i++) {
-				Monster m = monsterLevelSpawner.getRandomNormalMonsterWeightedSpawn_v2(true);
+				Monster m = monsterLevelSpawner.getRandomMonsterWeightedSpawn_v2(true);
 				getMonsters().add(m);
 				getLabyrinth().addCreatureToRandomSquare(m, getHero().square, applyMonsterPlacementStrategy(m));
 			}
 
 			System.out.printf("Adding %d Normal monsters (\n", monsterLevelSpawner.totalNormalsToSpawn);
 			for (int i = 0; i < monsterLevelSpawner.totalNormalsToSpawn; i++) {
-				Monster m = monsterLevelSpawner.getRandomNormalMonsterWeightedSpawn_v2(false);
+				Monster m = monsterLevelSpawner.getRandomMonsterWeightedSpawn_v2(false);
 				getMonsters().add(m);
 				getLabyrinth().addCreatureToRandomSquare(m, getHero().square, applyMonsterPlacementStrategy(m));
 			}
