@@ -71,7 +71,7 @@ public class Cold extends DoT {
 
     @Override
     public int getImmunityType() {
-        return 8;
+        return Immunities.IM_COLD;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class Disease extends DoT {
 
     @Override
     public int getImmunityType() {
-        return 2;
+        return Immunities.IM_DISEASE;
     }
 
     @Override
