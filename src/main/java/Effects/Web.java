@@ -1,5 +1,6 @@
 package Effects;
 
+import Skills.Skill;
 import Skills.SkillType;
 
 import creatures.Creature;
@@ -60,8 +61,8 @@ public class Web extends DoT {
 	@Override
 	public boolean hasExpired(Creature affectedTarget) {
 		if (affectedTarget.hasSkill(SkillType.Agile)) {
-			if (35 > chanceToBreakLoose) {
-				return (Game.randomRoll(100) + 1 < 35);
+			if (Skill.AGILE_CHANCE_TO_BREAK_FREE > chanceToBreakLoose) {
+				return (Game.randomRoll(100) + 1 < Skill.AGILE_CHANCE_TO_BREAK_FREE);
 			}
 			else {
 				// Own chance to break loose is already at least the Agile chance
