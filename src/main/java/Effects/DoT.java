@@ -91,11 +91,10 @@ abstract public class DoT implements Serializable {
 	}
 
 	public void reNew(DoT newDoT) {
-		DoT dot = newDoT;
-		if (dot.turnCounter > turnCounter)
-			turnCounter = dot.turnCounter;
+		if (newDoT.turnCounter > turnCounter)
+			turnCounter = newDoT.turnCounter;
 		// Duration takes the longer of the two, but damage stacks by adding.
-		damagePerTurn += dot.damagePerTurn;
+		damagePerTurn += newDoT.damagePerTurn;
 	}
 
 	public boolean isAffected(int resistance) {
