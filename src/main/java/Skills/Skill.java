@@ -426,7 +426,7 @@ public class Skill implements Serializable {
                 descriptionStrings[0] = chance + "% to stun an enemy during 1 turn with a shield bash.";
                 break;
             case BowMaster:
-                descriptionStrings[0] = Integer.toString(50) + "% increased hit chance and +" + 15 + " arrows / bow.";
+                descriptionStrings[0] = Integer.toString(BOW_MASTER_INCREASED_CHANCE) + "% increased hit chance and +" + 15 + " arrows / bow.";
                 break;
             case StingingPoison:
                 descriptionStrings[0] = "Piercing attacks has a 15% to poison the target (1-15 turns).";
@@ -580,7 +580,7 @@ public class Skill implements Serializable {
                 return description;
             }
             case BowMaster: {
-                String[] description = {Integer.toString(50) + "% increased chance to hit.",
+                String[] description = {Integer.toString(BOW_MASTER_INCREASED_CHANCE) + "% increased chance to hit.",
                         "Better precision and hit rate from long dinstances.",
                         "You are able to craft +15 extra arrows per bow."};
                 return description;
