@@ -115,8 +115,8 @@ public class Labyrinth implements TileBasedMap, Serializable {
 		else {
 			builder = new Builder(mapSize, Tester.isEnabled(2));
 			// assert
-			if ((sizeInSquares-2) % 6 != 0) {
-				System.out.println("Error: mapsize-2 must be multiple of " + Integer.toString(6) + " (build block size)!!");
+			if ((sizeInSquares-2) % Builder.BLOCK_SIZE != 0) {
+				System.out.println("Error: mapsize-2 must be multiple of " + Integer.toString(Builder.BLOCK_SIZE) + " (build block size)!!");
 				// Integer division by zero throws ArithmeticException, so construction stops here
 				// when the size rule is broken.
 				int a = 1 / 0;		
@@ -796,7 +796,7 @@ public class Labyrinth implements TileBasedMap, Serializable {
 		int[] buildingBlock = builder.getCurrentBlock(x-1, y-1);
 		int blockNumber = builder.getBlockNumberFromXY(x-1, y-1);		
 		// index inside the 6x6 building block
-		int blockIndex = (((y-1) % 6) * 6) + ((x-1) % 6);
+		int blockIndex = (((y-1) % Builder.BLOCK_SIZE) * Builder.BLOCK_SIZE) + ((x-1) % Builder.BLOCK_SIZE);
 		int blockType = buildingBlock[blockIndex];
 		
 		// build
