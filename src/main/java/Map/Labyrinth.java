@@ -592,9 +592,7 @@ public class Labyrinth implements TileBasedMap, Serializable {
 		}
 
 		// Ensure in range
-		Square newSquare = getSquareFromXY(x, y);
-		// Square exist on map?
-		return newSquare;
+		return getSquareFromXY(x, y);
 	}
 
 	/**
