@@ -598,13 +598,13 @@ public class Labyrinth implements TileBasedMap, Serializable {
 	/**
 	 * Check if map square matches filter criteria, but no special requirement on weaponskill.
 	 * @param square is map square to check
-	 * @param creatureMatchCriteria is creature criteria filter
+	 * @param squareMatchCriteria is square criteria filter
 	 * @return true if square matches filter
 	 */
-	public boolean checkSquareMatchCriteria(Square square, SquareMatchCriteria creatureMatchCriteria) {
+	public boolean checkSquareMatchCriteria(Square square, SquareMatchCriteria squareMatchCriteria) {
 		/* This method checks if a square matches given criteria */
 		if (square != null) {
-			switch (creatureMatchCriteria) {
+			switch (squareMatchCriteria) {
 			case None:
 				// no, just return
 				return true;
