@@ -340,7 +340,7 @@ public class Builder implements Serializable {
 	}
 
 	/** Solid wall (rock), drawn with the solid wall images */
-	public static boolean isSoldWall(int blockType) {
+	public static boolean isSolidWall(int blockType) {
 		return blockType == 2;
 	}
 

@@ -89,7 +89,7 @@ public class Square implements Serializable {
 	}
 	
 	public boolean isSolidWall() {
-		return Builder.isSoldWall(blockType);
+		return Builder.isSolidWall(blockType);
 	}
 	
 	/** True if part of wall (i.e. door) OR is a wall... */
