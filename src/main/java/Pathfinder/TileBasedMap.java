@@ -32,13 +32,13 @@ public interface TileBasedMap {
      * Test if the given tile blocks movement for the entity
      * 
      * @param mover The entity that is being moved
-     * @param sx The x coordinate of the mover prior moving
-     * @param sy The y coordinate of the mover prior moving
      * @param x The x coordinate of the tile being tested
      * @param y The y coordinate of the tile being tested
+     * @param targetX The x coordinate of the final target of the path
+     * @param targetY The y coordinate of the final target of the path
      * @return True if the tile blocks movement
      */
-    public boolean blocked(Mover mover, int sx, int sy, int x, int y);
+    public boolean blocked(Mover mover, int x, int y, int targetX, int targetY);
     
     /**
      * Get the cost of moving through the given tile. This can be used to make certain
