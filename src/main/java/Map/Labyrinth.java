@@ -426,7 +426,7 @@ public class Labyrinth implements TileBasedMap, Serializable {
 	 * @return true if valid 
 	 */
 	public static boolean validMoveDirection(int dir) {
-		return (dir >= 1 && dir <= 4);
+		return (dir >= NORTH && dir <= WEST);
 	}
 
 	/**
@@ -642,7 +642,7 @@ public class Labyrinth implements TileBasedMap, Serializable {
 		ArrayList<Square> squareList = new ArrayList<Square>();
 		// The loop runs over the direction constants 1..4 (NORTH, EAST, SOUTH, WEST), so those
 		// values must stay contiguous.
-		for (int i = 1; i <= 4; i++) {
+		for (int i = NORTH; i <= WEST; i++) {
 			Square square = getSquareInDirection(targetSquare, i);
 			if (checkSquareMatchCriteria(square, squareMatchCriteria))
 				squareList.add(square);
@@ -657,7 +657,7 @@ public class Labyrinth implements TileBasedMap, Serializable {
 	 */
 	public int getRandomAdjacentFreeDirection(Square targetSquare) {
 		ArrayList<Integer> validDirectionsList = new ArrayList<Integer>();
-		for (int i = 1; i <= 4; i++) {
+		for (int i = NORTH; i <= WEST; i++) {
 			Square square = getSquareInDirection(targetSquare, i);
 			if (checkSquareMatchCriteria(square, SquareMatchCriteria.FloorNoCreature))
 				validDirectionsList.add(i);
