@@ -242,7 +242,7 @@ public class Game {
 
 		// The viewport becomes 29 x 20 = 580 pixels, close to the standard 15 x 60 = 900 pixels
 		// while showing more squares.
-		if (Tester.isEnabled(1024)) {
+		if (Tester.isEnabled(Tester.TF_WORLD_VIEW_ENABLED)) {
 			viewPortSize = 29;
 			squareSize = 20;
 		}
@@ -927,9 +927,9 @@ public class Game {
 		getLabyrinth().addCreatureToRandomSquare(getHero(), null, ItemPlacement.Outdoor);
 		getHero().setStartOfTurn();
 
-		if (Tester.isEnabled(512)) {
+		if (Tester.isEnabled(Tester.TF_MONSTERS_SINGLE_TYPE)) {
 			addMonstersOfType(Tester.numMonstersToSpawn, Tester.monsterType);
-		} else if (Tester.isEnabled(2048)) {
+		} else if (Tester.isEnabled(Tester.TF_MONSTERS_ONE_OF_EACH)) {
 			addMonstersOneOfEach();
 		} else {
 			addRandomMonsters_v2();
@@ -986,13 +986,13 @@ public class Game {
 			Tester.addLotsOfStuffOnTheGround(getLabyrinth());
 		}
 		
-		if (Tester.isEnabled(4096)) {
+		if (Tester.isEnabled(Tester.TF_WEAPONS_ONE_OF_EACH)) {
 			addWeaponsOneOfEach();
 		} else {
 			addWeapons();
 		}
 
-		if (Tester.isEnabled(8192)) {
+		if (Tester.isEnabled(Tester.TF_WORN_ONE_OF_EACH)) {
 			addWornItemsOneOfEach();
 		} else {
 			addWornItems();
@@ -1101,7 +1101,7 @@ public class Game {
 	private int getStartingMapSize() {
 		if (playingState.miniDungeon != null) {
 			return playingState.miniDungeon.getSize();
-		} else if (Tester.isEnabled(2)) {
+		} else if (Tester.isEnabled(Tester.TF_SIMPLE_MAP)) {
 			return SIMPLE_MAP_SIZE;
 		} else {
 			return STANDARD_MAP_SIZE;
@@ -2734,7 +2734,7 @@ public class Game {
 
 			if (gameState == GameState.gameOver) {
 				GUI.getInstance().refresh(RefreshUsecase.all);
-				if (Tester.isEnabled(16)) {
+				if (Tester.isEnabled(Tester.TF_HERO_AUTO_MOVE)) {
 					startNewGame();
 				}
 				return;
