@@ -61,10 +61,10 @@ public class Difficulty {
 	
 	public static int getGoldInShop(DifficultyType type) {
 		switch (type) {
-		case Children : return 750;
-		case Easy : return 500;
-		case Gamer : return 350;
-		case Geek : return 0;
+		case Children : return PlaySettings.EASY_GOLD;
+		case Easy : return PlaySettings.NORMAL_GOLD;
+		case Gamer : return PlaySettings.HARD_GOLD;
+		case Geek : return PlaySettings.GEEK_GOLD;
 		default : return 0;
 		}
 	}
