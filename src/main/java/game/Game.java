@@ -387,7 +387,7 @@ public class Game {
 
 		// Direction 0 means the path is empty or finished; getDirectionFromCreaturePath also
 		// clears the path in that case.
-		if (dir != 0) {
+		if (dir != Labyrinth.INVALID_DIRECTION) {
 			runGameStateMahine(GameUtils.getInputControlActionFromDirection(dir), null);
 			startAutoMoveDelayTimer();
 
@@ -1257,7 +1257,7 @@ public class Game {
 			} else {
 
 				if (Door.class.isAssignableFrom(item.getClass())) {
-					spawnSquare = getLabyrinth().getSquareInDirection(itemSquare, 3);
+					spawnSquare = getLabyrinth().getSquareInDirection(itemSquare, Labyrinth.SOUTH);
 
 					// A creature already on that square is removed from it; it stays in the
 					// monster list.
@@ -1982,7 +1982,7 @@ public class Game {
 	 * auto-move stops.
 	 */
 	public int getDirectionFromCreaturePath(Creature creature) {
-		int direction = 0;
+		int direction = Labyrinth.INVALID_DIRECTION;
 
 		Path p = creature.getPath();
 		if (p != null) {

@@ -160,22 +160,22 @@ public class GameUtils
 
 		if (hasMonster(labyrinth, square.x, square.y - 1))
 		{
-			directions[i++] = 1; // north
+			directions[i++] = Labyrinth.NORTH;
 		}
 
 		if (hasMonster(labyrinth, square.x + 1, square.y))
 		{
-			directions[i++] = 2; // east
+			directions[i++] = Labyrinth.EAST;
 		}
 
 		if (hasMonster(labyrinth, square.x, square.y + 1))
 		{
-			directions[i++] = 3; // south
+			directions[i++] = Labyrinth.SOUTH;
 		}
 
 		if (hasMonster(labyrinth, square.x - 1, square.y))
 		{
-			directions[i++] = 4; // west
+			directions[i++] = Labyrinth.WEST;
 		}
 
 		if (i > 0)
@@ -360,16 +360,16 @@ public class GameUtils
 	{
 		switch (dir)
 		{
-		case 1: // north
+		case Labyrinth.NORTH:
 			return InputControlAction.MoveUp;
 
-		case 2: // east
+		case Labyrinth.EAST:
 			return InputControlAction.MoveRight;
 
-		case 3: // south
+		case Labyrinth.SOUTH:
 			return InputControlAction.MoveDown;
 
-		case 4: // west
+		case Labyrinth.WEST:
 		default:
 			return InputControlAction.MoveLeft;
 		}
@@ -377,23 +377,23 @@ public class GameUtils
 
 	public static int getMoveDirFromInputControlAction(InputControlAction action)
 	{
-		int heroMoveDirection = 0;
+		int heroMoveDirection = Labyrinth.INVALID_DIRECTION;
 
 		if (action == InputControlAction.MoveLeft)
 		{
-			heroMoveDirection = 4; // west
+			heroMoveDirection = Labyrinth.WEST;
 		}
 		else if (action == InputControlAction.MoveRight)
 		{
-			heroMoveDirection = 2; // east
+			heroMoveDirection = Labyrinth.EAST;
 		}
 		else if (action == InputControlAction.MoveUp)
 		{
-			heroMoveDirection = 1; // north
+			heroMoveDirection = Labyrinth.NORTH;
 		}
 		else if (action == InputControlAction.MoveDown)
 		{
-			heroMoveDirection = 3; // south
+			heroMoveDirection = Labyrinth.SOUTH;
 		}
 
 		return heroMoveDirection;
