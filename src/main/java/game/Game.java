@@ -304,7 +304,7 @@ public class Game {
 
 	// a block is 6 squares wide
 	public int getBlockWidthInPixels() {
-		return squareSize * 6;
+		return squareSize * Builder.BLOCK_SIZE;
 	}
 
 	
