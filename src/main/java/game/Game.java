@@ -953,9 +953,9 @@ public class Game {
 	}
 	
 	public void addKeysToLockedDoors() {
-		ArrayList<Key> getKeysForLockedRooms = getLabyrinth().getKeysForLockedRooms();
-		for (int i = 0; i < getKeysForLockedRooms.size(); i++) {
-			Key key = getKeysForLockedRooms.get(i);
+		ArrayList<Key> keysForLockedRooms = getLabyrinth().getKeysForLockedRooms();
+		for (int i = 0; i < keysForLockedRooms.size(); i++) {
+			Key key = keysForLockedRooms.get(i);
 
 			Monster monster = null;
 			// Picks one random monster per key. If the monster cannot carry the key, is indoors or
