@@ -273,7 +273,7 @@ public class GameUtils
 	 */
 	public static String[] getWeaponDotEffectsString(DoT[] dotAttack)
 	{
-		String[] firstLine = null;
+		String[] effectLines = null;
 		String[] effectName = new String[1];
 		boolean validContent = false;
 
@@ -285,7 +285,7 @@ public class GameUtils
 				effectName[0] = dotAttack[i].getClass().toString().replaceAll("class Effects.", "") + ": "
 						+ dotAttack[i].getDetailedStats();
 
-				firstLine = GameUtils.concat(firstLine, effectName);
+				effectLines = GameUtils.concat(effectLines, effectName);
 			}
 		}
 
@@ -294,13 +294,13 @@ public class GameUtils
 			return null;
 		}
 
-		return firstLine;
+		return effectLines;
 	}
 	
 	public static String[] getWeaponDotEffectsString_v2(DoT[] dotAttack)
 	{
 		boolean validContent = false;
-		String[] firstLine = null;
+		String[] effectLines = null;
 		String[] effectName = new String[1];
 
 		for (int i = 0; i < dotAttack.length; i++)
@@ -310,7 +310,7 @@ public class GameUtils
 				validContent = true;
 				effectName[0] = dotAttack[i].getName() + ": " + dotAttack[i].getDetailedStats();
 
-				firstLine = GameUtils.concat(firstLine, effectName);
+				effectLines = GameUtils.concat(effectLines, effectName);
 			}
 		}
 
@@ -319,7 +319,7 @@ public class GameUtils
 			return null;
 		}
 
-		return firstLine;
+		return effectLines;
 	}
 
 	public static String getSpecialAttackString(Creature creature)
