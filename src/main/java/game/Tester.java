@@ -34,7 +34,6 @@ import Map.MiniDungeon;
 import Skills.Skill;
 import Skills.SkillType;
 
-import creatures.Creature;
 import creatures.Hero;
 import creatures.MonsterType;
 
@@ -358,7 +357,7 @@ public class Tester {
 
         // Reads the first monster in the labyrinth, so monsters must be spawned before traps are
         // added or this fails on an empty list.
-        labyrinth.getSquareFromXY(2, 10).addItem(new TrapFakedGold(null, LifeDrain.createLifeDrainTrapEffect((Creature) labyrinth.getMonsters().get(0))));
+        labyrinth.getSquareFromXY(2, 10).addItem(new TrapFakedGold(null, LifeDrain.createLifeDrainTrapEffect(labyrinth.getMonsters().get(0))));
         labyrinth.getSquareFromXY(6, 10).addItem(new TrapFakedGold(null, Fear.createFearTrapEffect()));
         labyrinth.getSquareFromXY(10, 10).addItem(new TrapFakedGold(null, Web.createTrapEffect()));
     }
