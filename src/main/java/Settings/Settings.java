@@ -104,9 +104,9 @@ public class Settings {
                 // blank separators) are skipped.
                 if(line.contains("=") && !line.startsWith("#")) {
                     // The line is cut at the first =; an empty value like "music=" gives "".
-                    String[] temp = line.split("=", 2);
-                    name = temp[0];
-                    setting = temp[1];
+                    String[] keyAndValue = line.split("=", 2);
+                    name = keyAndValue[0];
+                    setting = keyAndValue[1];
 
                     if(name.equals(SettingType.music.toString())) {
                         // Integer.parseInt throws NumberFormatException on non-numeric text, and
