@@ -17,7 +17,6 @@ public class SoundEffectQueue {
 	 * Six step clips per surface, loaded as "walking/<name>_1" through "walking/<name>_6".
 	 */
 	private final int MAX_WALKING_SOUNDS = 6;	//Per type.
-	SoundEffect someSoundEffect = null;
 
 	public SoundEffectQueue ()
 	{
@@ -33,8 +32,7 @@ public class SoundEffectQueue {
 		walkingSounds = new ArrayList<SoundEffect>();
 		for (int i = 0; i < MAX_WALKING_SOUNDS; i++)
 		{
-			someSoundEffect = new SoundEffect (SoundEffectType.walk, "walking/"+walkingSound+"_"+(i+1));		
-			walkingSounds.add(someSoundEffect);
+			walkingSounds.add(new SoundEffect (SoundEffectType.walk, "walking/"+walkingSound+"_"+(i+1)));
 		}
 	}
 	
