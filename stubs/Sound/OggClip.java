@@ -1,6 +1,6 @@
 /*
- * A replacement for the outside Ogg player class that package Sound uses without an import,
- * written from its callers in SoundPlayer. It keeps the whole Ogg Vorbis stream in memory, decodes
+ * A replacement for the outside Ogg player class that package Sound uses without an import.
+ * It keeps the whole Ogg Vorbis stream in memory, decodes
  * it with jorbis and plays it through Java Sound on a thread of its own. Without an audio device
  * it decodes at the track's own pace and stays silent, so the track still ends on time.
  */
