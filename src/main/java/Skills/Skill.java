@@ -1045,19 +1045,19 @@ public class Skill implements Serializable {
      */
     public static String[] getSkillsWithDescriptionsStrings(Skill[] skills) {
         boolean validContent = false;
-        String[] firstLine = null;
-        String[] effectName = new String[1];
+        String[] skillLines = null;
+        String[] skillLine = new String[1];
         for(int i = 0; i < skills.length; i++) {
             if(skills[i] != null) {
                 validContent = true;
-                effectName[0] = skills[i].getName() + ": " + skills[i].getDescription()[0];
-                firstLine = GameUtils.concat(firstLine, effectName);
+                skillLine[0] = skills[i].getName() + ": " + skills[i].getDescription()[0];
+                skillLines = GameUtils.concat(skillLines, skillLine);
             }
         }
         if(!validContent) {
             return null;
         }
-        return firstLine;
+        return skillLines;
     }
 
     /**
