@@ -46,13 +46,13 @@ import javax.swing.Timer;
 public class AI implements ActionListener, Serializable {
     ArrayList<Monster> monsters;
     ArrayList<Square> squaresWithItems;
-    Game game_2;
+    Game game;
     AStarPathFinder pathFinder;
     Hero hero;
     int itemsCollected = 0;
 
     public AI(Game game, AStarPathFinder pathFinder) {
-        this.game_2 = game;
+        this.game = game;
         this.pathFinder = pathFinder;
         // The timer is never stopped here; it fires on the event thread, so game state is read and
         // changed there.
@@ -112,7 +112,7 @@ public class AI implements ActionListener, Serializable {
             // Nothing reachable is left, so the exit becomes the target; if there is no exit
             // square or no path to it, null is returned and the hero stays put this tick.
             System.out.println("Yes! Successfully collected all items and killed all monsters when possible!");
-            Square exitSquare = game_2.getLabyrinth().getExitSquare();
+            Square exitSquare = game.getLabyrinth().getExitSquare();
             if (exitSquare != null) {
                 shortestPath = pathFinder.findPath(hero, hero.square.x, hero.square.y, exitSquare.x, exitSquare.y);
             }
@@ -126,9 +126,9 @@ public class AI implements ActionListener, Serializable {
      * for example on a new level.
      */
     private void refreshKnowledge(){
-        monsters = game_2.getMonsters();
-        squaresWithItems = game_2.getSquaresWithItems();
-        hero = game_2.getHero();
+        monsters = game.getMonsters();
+        squaresWithItems = game.getSquaresWithItems();
+        hero = game.getHero();
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -141,7 +141,7 @@ public class AI implements ActionListener, Serializable {
                 // fall through
             case miniDungeonDoor:
                 System.out.println("Hero AI Completed Level! Just continue...");
-                game_2.userInputMenuButton(MenuAction.Continue);
+                game.userInputMenuButton(MenuAction.Continue);
                 break;
             case levelUpScreen:
                 System.out.println("Hero AI leveling up... picking a random reward!");
@@ -154,7 +154,7 @@ public class AI implements ActionListener, Serializable {
 
                 Path path = getNewTargetAndClosestPath();
                 if (path != null)
-                    game_2.heroAITryMoveCallback(path);
+                    game.heroAITryMoveCallback(path);
 
                 // The move above may have placed the hero on an item square, so pickup is checked
                 // after the move.
