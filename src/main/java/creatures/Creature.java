@@ -2071,7 +2071,7 @@ public abstract class Creature extends GameObject implements Mover, Serializable
 	private boolean avoidRangedAttackWithTowerShield() {
 		return getItemAtEquipmentSlot(EquipmentSlotType.Shield) != null && 
 				TowerShield.class.isAssignableFrom(getItemAtEquipmentSlot(EquipmentSlotType.Shield).getClass()) &&
-				Game.randomRoll(100) < 30;
+				Game.randomRoll(100) < TowerShield.RANGED_ATTACK_AVOIDANCE_CHANCE;
 	}
 	
 	private boolean checkRangedHit(Creature targetCreature) {

@@ -6,7 +6,7 @@ package Items.WornItems;
 public class TowerShield extends Shield {
 
 	/**
-	 * Percentage. The description text repeats this 30 as a literal, so keep the two in step.
+	 * Percentage.
 	 */
 	public final static int RANGED_ATTACK_AVOIDANCE_CHANCE = 30;
 
@@ -22,8 +22,7 @@ public class TowerShield extends Shield {
 	@Override
 	public String[] getDescription() {
 
-		// The second line hardcodes 30%, matching RANGED_ATTACK_AVOIDANCE_CHANCE.
-		String strings[] = { "A huge shield that gives " + Integer.toString(protection) + " protection.","30% chance to avoid ranged attacks and spells."};
+		String strings[] = { "A huge shield that gives " + Integer.toString(protection) + " protection.",Integer.toString(RANGED_ATTACK_AVOIDANCE_CHANCE) + "% chance to avoid ranged attacks and spells."};
 		return strings;
 	}
 }
