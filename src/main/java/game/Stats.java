@@ -68,7 +68,7 @@ public class Stats implements Serializable {
      * but distinct items both count. Returns false when the item was not added.
      */
     public boolean checkAddArtifact(Item newArtifact) {
-        if (artifacts.size() >= 3) {
+        if (artifacts.size() >= Achievements.ARTIFACT_LIMIT) {
             return false;
         }
         // already added?
